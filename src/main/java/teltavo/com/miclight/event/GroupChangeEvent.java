@@ -1,0 +1,10 @@
+package teltavo.com.miclight.event;
+
+/**
+ * Has no getter, so type is visible only inside this package.
+ */
+public class GroupChangeEvent {
+    int type;
+    public GroupChangeEvent(int type) {
+    }
+}

@@ -1,0 +1,96 @@
+package teltavo.com.miclight.ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import teltavo.com.miclight.util.ConstantUtil;
+
+/**
+ * 渐变色
+ * 用来作渐变色文字
+ */
+
+public class GradientTextView extends AppCompatTextView {
+    private int mStarColor;
+    private int mEndColor;
+    private Rect mTextBound;
+    private boolean isGradient;
+
+    public GradientTextView(Context context) {
+        super(context);
+        mStarColor = ConstantUtil.TEXT_COLOR_START_SETTING;
+        mEndColor = ConstantUtil.TEXT_COLOR_END_SETTING;
+        mTextBound = new Rect();
+        isGradient = true;
+    }
+
+    public GradientTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mStarColor = ConstantUtil.TEXT_COLOR_START_SETTING;
+        mEndColor = ConstantUtil.TEXT_COLOR_END_SETTING;
+        mTextBound = new Rect();
+        isGradient = true;
+    }
+
+    public GradientTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mStarColor = ConstantUtil.TEXT_COLOR_START_SETTING;
+        mEndColor = ConstantUtil.TEXT_COLOR_END_SETTING;
+        mTextBound = new Rect();
+        isGradient = true;
+    }
+
+    /**
+     * Does not invalidate; new colors show on the next redraw.
+     */
+    private void setColor(int startColor, int endColor) {
+        this.mStarColor = startColor;
+        this.mEndColor = endColor;
+    }
+    // 设置渐变色
+
+    public void setGradualColor() {
+        isGradient = true;
+        setColor(ConstantUtil.TEXT_COLOR_START_SETTING, ConstantUtil.TEXT_COLOR_END_SETTING);
+    }
+// 设置正常色，无渐变
+
+    public void setNormalColor() {
+        isGradient = false;
+        // setTextColor is called as well, since the shader alone sets the painted color.
+        setTextColor(ConstantUtil.TEXT_COLOR_NORMAL_SETTING);
+        setColor(ConstantUtil.TEXT_COLOR_NORMAL_SETTING, ConstantUtil.TEXT_COLOR_NORMAL_SETTING);
+    }
+// 设置灰色，无渐变
+
+    public void setGrayColor() {
+        isGradient = false;
+        setTextColor(ConstantUtil.TEXT_COLOR_GRAY_SETTING);
+        setColor(ConstantUtil.TEXT_COLOR_GRAY_SETTING, ConstantUtil.TEXT_COLOR_GRAY_SETTING);
+    }
+// 设置是否有渐变
+
+    public void setGradient(boolean gradient) {
+        isGradient = gradient;
+    }
+
+    /**
+     * A new vertical gradient from mStarColor at the top to mEndColor at the bottom is set on
+     * every draw, before super paints the text. isGradient is not read here, so the normal and
+     * gray setters get a flat color by passing the same color twice.
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        //设置渲染器
+        getPaint().setShader(
+                new LinearGradient(0, 0, 0, getHeight(), mStarColor, mEndColor,
+                        Shader.TileMode.REPEAT)
+        );
+        super.onDraw(canvas);
+    }
+}
