@@ -291,6 +291,10 @@ public class SettingFragment extends BaseFragment {
             startActivity(new Intent(getActivity(),BluetoothModeActivity.class));
         });
 
+        getContentView().findViewById(R.id.ll_contact_us).setOnClickListener(v -> {
+            ContactUsDlg.startFragment(((FragmentActivity)mActivity).getSupportFragmentManager());
+        });
+
         // The Bluetooth mode entry is only shown for the Rock product type.
         if(ConstantUtil.ProductType != LEDProductEnum.Rock){
             getContentView().findViewById(R.id.ll_bluetooth_mode).setVisibility(View.GONE);
