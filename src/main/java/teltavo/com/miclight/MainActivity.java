@@ -19,6 +19,7 @@ import com.squareup.otto.Subscribe;
 
 import teltavo.com.miclight.ble.BluetoothUtils;
 import teltavo.com.miclight.ble.WriteConfig;
+import teltavo.com.miclight.event.ColorListChangeEvent;
 import teltavo.com.miclight.event.SharkItOffEvent;
 import teltavo.com.miclight.ui.BaseActivity;
 import teltavo.com.miclight.ui.DIYFragment;
@@ -117,6 +118,14 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
     @Subscribe
     public void onSharkItOffEvent(SharkItOffEvent event) {
         setShake(event.isOnOff());
+    }
+
+    /**
+     * A DIY slot that the selection was just saved into is written to the light.
+     */
+    @Subscribe
+    public void onColorListChangeEvent(ColorListChangeEvent event) {
+        BluetoothUtils.getInstance().write(new WriteConfig.Builder().setColorEntity(event.getChangeColorEntity()).build());
     }
 
     /**

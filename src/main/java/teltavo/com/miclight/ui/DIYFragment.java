@@ -333,8 +333,8 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
             ColorEntity entity = new ColorEntity();
             List<Integer> writeColorList = new ArrayList <>();
             writeColorList.add(mColorEntity.getColors().get(0));
-            BluetoothUtils.getInstance().write(new WriteConfig.Builder().setColorEntity(entity).setSaveColor(false).build());
             entity.setColors(writeColorList);
+            BluetoothUtils.getInstance().write(new WriteConfig.Builder().setColorEntity(entity).setSaveColor(false).build());
             // Drops any write still pending, so quick taps across the buttons end in one write for
             // the last button chosen, 200 ms after that tap.
             mHanlder.removeCallbacksAndMessages(null);
