@@ -16,6 +16,8 @@ import java.util.List;
 
 import standin.light.Lights;
 import teltavo.com.miclight.ble.BluetoothUtils;
+import teltavo.com.miclight.ble.DeviceInfo;
+import teltavo.com.miclight.ble.IConnectCallback;
 import teltavo.com.miclight.util.ConstantUtil;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +47,18 @@ public abstract class AppTest {
         }
         BluetoothUtils.getInstance().destory();
         Lights.reset();
+    }
+
+    /** Connects the app to a stand-in light, as Settings does, and waits for the answer. */
+    protected static void connect(DeviceInfo device) {
+        BluetoothUtils.getInstance().connect(device, new IConnectCallback() {
+            public void onConnectSuccess(String message) {
+            }
+
+            public void onConnectFailure(String message) {
+            }
+        });
+        Lights.idle();
     }
 
     /** Starts the screen as Android would (create, start, resume, visible). */

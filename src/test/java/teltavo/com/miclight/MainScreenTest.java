@@ -20,7 +20,6 @@ import standin.light.Light;
 import standin.light.Lights;
 import teltavo.com.miclight.ble.BluetoothUtils;
 import teltavo.com.miclight.ble.DeviceInfo;
-import teltavo.com.miclight.ble.IConnectCallback;
 import teltavo.com.miclight.ble.WriteConfig;
 import teltavo.com.miclight.ui.DIYFragment;
 import teltavo.com.miclight.ui.HomeFragment2;
@@ -63,14 +62,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void shakeFlipsTheLightOnlyWhileSwitchedOn() {
         Light light = Lights.addBle("LED", "11:22:33:44:55:01");
-        BluetoothUtils.getInstance().connect(new DeviceInfo(light.getAddress(), "LED"), new IConnectCallback() {
-            public void onConnectSuccess(String m) {
-            }
-
-            public void onConnectFailure(String m) {
-            }
-        });
-        Lights.idle();
+        connect(new DeviceInfo(light.getAddress(), "LED"));
         WriteConfig record = new WriteConfig.Builder().setColor(Color.RED).setlight(40).build();
         BluetoothUtils.getInstance().write(record);
         byte[] on = record.toFrame();

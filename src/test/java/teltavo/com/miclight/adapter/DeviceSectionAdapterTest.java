@@ -18,10 +18,8 @@ import java.util.Arrays;
 import standin.light.Lights;
 import teltavo.com.miclight.AppTest;
 import teltavo.com.miclight.R;
-import teltavo.com.miclight.ble.BluetoothUtils;
 import teltavo.com.miclight.ble.DeviceGroup;
 import teltavo.com.miclight.ble.DeviceInfo;
-import teltavo.com.miclight.ble.IConnectCallback;
 import teltavo.com.miclight.entity.DeviceSection;
 import teltavo.com.miclight.entity.DeviceTypeItem;
 import teltavo.com.miclight.util.ConstantUtil;
@@ -38,14 +36,7 @@ public class DeviceSectionAdapterTest extends AppTest {
     public void drawsHeadersAndRows() {
         Lights.addBle("LED", "11:22:33:44:55:01");
         DeviceInfo connected = new DeviceInfo("11:22:33:44:55:01", "Desk");
-        BluetoothUtils.getInstance().connect(connected, new IConnectCallback() {
-            public void onConnectSuccess(String mac) {
-            }
-
-            public void onConnectFailure(String mac) {
-            }
-        });
-        Lights.idle();
+        connect(connected);
         DeviceGroup on = new DeviceGroup("Room", new ArrayList<>());
         on.setSelect(true);
         DeviceInfo checked = new DeviceInfo("11:22:33:44:55:02", "Bed");

@@ -21,9 +21,7 @@ import standin.light.Lights;
 import teltavo.com.miclight.AppTest;
 import teltavo.com.miclight.MainActivity;
 import teltavo.com.miclight.R;
-import teltavo.com.miclight.ble.BluetoothUtils;
 import teltavo.com.miclight.ble.DeviceInfo;
-import teltavo.com.miclight.ble.IConnectCallback;
 import teltavo.com.miclight.entity.ColorEntity;
 import teltavo.com.miclight.ui.widget.CircleView;
 import teltavo.com.miclight.ui.widget.ColorView;
@@ -136,14 +134,7 @@ public class ColorTabsTest extends AppTest {
 
     private static Light connect() {
         Light light = Lights.addBle("LED", "11:22:33:44:55:66");
-        BluetoothUtils.getInstance().connect(new DeviceInfo("11:22:33:44:55:66", "LED"), new IConnectCallback() {
-            public void onConnectSuccess(String message) {
-            }
-
-            public void onConnectFailure(String message) {
-            }
-        });
-        Lights.idle();
+        connect(new DeviceInfo("11:22:33:44:55:66", "LED"));
         return light;
     }
 

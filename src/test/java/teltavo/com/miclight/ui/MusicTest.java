@@ -32,7 +32,6 @@ import teltavo.com.miclight.MainActivity;
 import teltavo.com.miclight.R;
 import teltavo.com.miclight.ble.BluetoothUtils;
 import teltavo.com.miclight.ble.DeviceInfo;
-import teltavo.com.miclight.ble.IConnectCallback;
 import teltavo.com.miclight.ble.WriteConfig;
 import teltavo.com.miclight.util.ConstantUtil;
 
@@ -95,14 +94,7 @@ public class MusicTest extends AppTest {
         }
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
         light = Lights.addBle("LED", "11:22:33:44:55:66");
-        BluetoothUtils.getInstance().connect(new DeviceInfo("11:22:33:44:55:66", "LED"), new IConnectCallback() {
-            public void onConnectSuccess(String mac) {
-            }
-
-            public void onConnectFailure(String mac) {
-            }
-        });
-        Lights.idle();
+        connect(new DeviceInfo("11:22:33:44:55:66", "LED"));
     }
 
     /** Job 6: permission hint then scan, tap plays, FFT and colour to the light, controls, leaving the tab. */

@@ -19,10 +19,8 @@ import teltavo.com.miclight.AppTest;
 import teltavo.com.miclight.MainActivity;
 import teltavo.com.miclight.R;
 import teltavo.com.miclight.ble.BluetoothModel;
-import teltavo.com.miclight.ble.BluetoothUtils;
 import teltavo.com.miclight.ble.DeviceHelper;
 import teltavo.com.miclight.ble.DeviceInfo;
-import teltavo.com.miclight.ble.IConnectCallback;
 import teltavo.com.miclight.util.SPUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -61,14 +59,7 @@ public class SettingsEntriesTest extends AppTest {
         Light light = Lights.addBle("LED", "11:22:33:44:55:01");
         DeviceInfo saved = new DeviceInfo(light.getAddress(), "LED");
         DeviceHelper.getInstance().addSaveDevice(saved).blockingSubscribe();
-        BluetoothUtils.getInstance().connect(saved, new IConnectCallback() {
-            public void onConnectSuccess(String m) {
-            }
-
-            public void onConnectFailure(String m) {
-            }
-        });
-        Lights.idle();
+        connect(saved);
         MainActivity main = settings();
         RecyclerView savedList = main.findViewById(R.id.rv_device);
         assertEquals(1, savedList.getAdapter().getItemCount());
