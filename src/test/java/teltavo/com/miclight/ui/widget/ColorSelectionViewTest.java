@@ -49,7 +49,6 @@ public class ColorSelectionViewTest extends AppTest {
         int size = wheel.getWidth(), x = size * 3 / 4, y = size * 5 / 8;
         assertEquals(size, view.getWidth());
 
-        // the red sector lies right of the centre, just below it
         touch(wheel, x, y);
         touch(wheel, 0, 0);
         RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) ring.getLayoutParams();
