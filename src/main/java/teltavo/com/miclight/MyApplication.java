@@ -34,8 +34,4 @@ public class MyApplication extends Application {
     public static void setCurrentActivity(Activity activity) {
         sCurrentActivity = new WeakReference<>(activity);
     }
-
-    public static Activity getCurrentActivity() {
-        return sCurrentActivity.get();
-    }
 }
