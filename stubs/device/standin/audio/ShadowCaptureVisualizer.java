@@ -1,3 +1,4 @@
+// Stand-in (test scope) for the phone's audio capture hardware behind Visualizer: see README.md, stubs/.
 package standin.audio;
 
 import android.media.audiofx.Visualizer;

@@ -1,12 +1,16 @@
+// Stand-in (test scope) for the LED light, a device that can't be had here: see README.md, stubs/.
 package standin.light;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
@@ -42,10 +46,6 @@ public class Light {
         this.name = name;
         this.address = address;
         this.type = type;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getAddress() {
@@ -91,8 +91,8 @@ public class Light {
 
     /**
      * The light goes away (switched off, out of range). Its GATT connections report the
-     * disconnection (posted on the main looper, like the radio); its sockets break, which the app
-     * finds at its next write.
+     * disconnection (posted on the main looper, like the radio); its sockets break and the radio
+     * broadcasts the end of the ACL link.
      */
     public void dropConnection() {
         for (BluetoothGatt gatt : gatts) {
@@ -101,8 +101,14 @@ public class Light {
                 new Handler(Looper.getMainLooper()).post(shadow::drop);
             }
         }
+        boolean linked = false;
         for (ShadowLightSocket socket : sockets) {
+            linked |= socket.isOpen();
             socket.broken = true;
+        }
+        if (linked) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)));
         }
     }
 

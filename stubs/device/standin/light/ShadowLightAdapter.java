@@ -1,3 +1,4 @@
+// Stand-in (test scope) for the LED light, a device that can't be had here: see README.md, stubs/.
 package standin.light;
 
 import android.bluetooth.BluetoothAdapter;

@@ -28,6 +28,7 @@ import teltavo.com.miclight.ui.MusicFragment;
 import teltavo.com.miclight.ui.SettingFragment;
 import teltavo.com.miclight.util.ConstantUtil;
 import teltavo.com.miclight.util.SPUtils;
+import teltavo.com.miclight.util.ToastUtil;
 
 /**
  * The main screen: four tabs (Home, DIY, Music, Settings) over one content frame, and the shake
@@ -121,10 +122,18 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
     }
 
     /**
-     * A DIY slot that the selection was just saved into is written to the light.
+     * A DIY slot that the selection was just saved into is written to the light, as DIY writes a
+     * slot: only one with colours, and while the light is off only the hint shows.
      */
     @Subscribe
     public void onColorListChangeEvent(ColorListChangeEvent event) {
+        if (event.getChangeColorEntity().getColors().isEmpty()) {
+            return;
+        }
+        if (!ConstantUtil.DEVICE_ON_OFF) {
+            ToastUtil.showShort(R.string.light_off_hint);
+            return;
+        }
         BluetoothUtils.getInstance().write(new WriteConfig.Builder().setColorEntity(event.getChangeColorEntity()).build());
     }
 

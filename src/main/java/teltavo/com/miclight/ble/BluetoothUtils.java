@@ -38,8 +38,7 @@ import teltavo.com.miclight.util.BusProvider;
  *
  * A BLE light is reached over GATT (connect, ask for a larger MTU, discover services): frames go
  * to characteristic 0000ffe1-0000-1000-8000-00805f9b34fb of service
- * 0000ffe0-0000-1000-8000-00805f9b34fb, or, on a light without it, to the first characteristic
- * that can be written. A classic light is reached over an RFCOMM socket of the
+ * 0000ffe0-0000-1000-8000-00805f9b34fb. A classic light is reached over an RFCOMM socket of the
  * serial port profile (00001101-0000-1000-8000-00805f9b34fb), connected on a thread of its own.
  *
  * All state lives on the main thread: GATT callbacks and the socket thread hand their results to
@@ -86,6 +85,21 @@ public class BluetoothUtils {
     private final Runnable mSearchTimeout = () -> finishSearch(true);
 
     /**
+     * A classic light that goes away ends its ACL link; its socket would tell only at the next
+     * write. Registered while the first classic light is connected, until destory.
+     */
+    private final BroadcastReceiver mAclReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Link link = mLinks.get(((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getAddress());
+            if (link != null && link.socket != null) {
+                drop(link.mac);
+            }
+        }
+    };
+    private Context mAclContext;
+
+    /**
      * One light's connection: a GATT connection with its write characteristic, or a socket.
      * Ready once frames can be written.
      */
@@ -112,10 +126,11 @@ public class BluetoothUtils {
 
     /**
      * Runs a BLE scan or a classic discovery, reporting each light once, until stopSearch or the
-     * time-out. A search still running is stopped first.
+     * time-out. A search still running is ended first, without its onSearchStopped: that would
+     * close the dialog shown for this one.
      */
     public void search(SearchMode mode, ISearchCallback callback) {
-        stopSearch();
+        endSearch();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         mSearchCallback = callback;
         mFound.clear();
@@ -160,10 +175,20 @@ public class BluetoothUtils {
      * The search is cleared before the callback, which may start the next one.
      */
     private void finishSearch(boolean timeout) {
-        if (mSearchCallback == null) {
-            return;
+        ISearchCallback callback = endSearch();
+        if (callback != null) {
+            callback.onSearchStopped(timeout);
         }
+    }
+
+    /**
+     * Stops the running search, if any, and returns its callback.
+     */
+    private ISearchCallback endSearch() {
         ISearchCallback callback = mSearchCallback;
+        if (callback == null) {
+            return null;
+        }
         mSearchCallback = null;
         mHandler.removeCallbacks(mSearchTimeout);
         if (mScanCallback != null) {
@@ -177,7 +202,7 @@ public class BluetoothUtils {
             mReceiverContext = null;
             mReceiver = null;
         }
-        callback.onSearchStopped(timeout);
+        return callback;
     }
 
     /**
@@ -367,6 +392,10 @@ public class BluetoothUtils {
         mLinks.clear();
         setTarget(null);
         mWriteRecord = null;
+        if (mAclContext != null) {
+            mAclContext.unregisterReceiver(mAclReceiver);
+            mAclContext = null;
+        }
     }
 
     /**
@@ -476,18 +505,7 @@ public class BluetoothUtils {
 
     private static BluetoothGattCharacteristic findWriteCharacteristic(BluetoothGatt gatt) {
         BluetoothGattService service = gatt.getService(SERVICE_UUID);
-        if (service != null && service.getCharacteristic(WRITE_UUID) != null) {
-            return service.getCharacteristic(WRITE_UUID);
-        }
-        for (BluetoothGattService s : gatt.getServices()) {
-            for (BluetoothGattCharacteristic c : s.getCharacteristics()) {
-                if ((c.getProperties() & (BluetoothGattCharacteristic.PROPERTY_WRITE
-                        | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) != 0) {
-                    return c;
-                }
-            }
-        }
-        return null;
+        return service == null ? null : service.getCharacteristic(WRITE_UUID);
     }
 
     private boolean isCurrent(Link link) {
@@ -496,6 +514,10 @@ public class BluetoothUtils {
 
     private void ready(Link link) {
         link.ready = true;
+        if (link.socket != null && mAclContext == null) {
+            mAclContext = MyApplication.getAppContext();
+            mAclContext.registerReceiver(mAclReceiver, new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+        }
         link.callback.onConnectSuccess(link.mac);
         BusProvider.getBus().post(new DeviceConncetEvent(link.mac, true));
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Key-value settings in the app's SharedPreferences. A value is stored and read back typed like
- * the value (put) or the default (get): Boolean, Integer, Long, Float, else as a String.
+ * the value (put) or the default (get): a Boolean, else a String.
  */
 public final class SPUtils {
 
@@ -22,12 +22,6 @@ public final class SPUtils {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
@@ -38,13 +32,7 @@ public final class SPUtils {
         SharedPreferences sp = prefs(context);
         if (defaultValue instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         }
-        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+        return sp.getString(key, String.valueOf(defaultValue));
     }
 }

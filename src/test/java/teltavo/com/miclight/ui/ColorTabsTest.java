@@ -21,7 +21,9 @@ import standin.light.Lights;
 import teltavo.com.miclight.AppTest;
 import teltavo.com.miclight.MainActivity;
 import teltavo.com.miclight.R;
+import teltavo.com.miclight.ble.BluetoothUtils;
 import teltavo.com.miclight.ble.DeviceInfo;
+import teltavo.com.miclight.ble.WriteConfig;
 import teltavo.com.miclight.entity.ColorEntity;
 import teltavo.com.miclight.ui.widget.CircleView;
 import teltavo.com.miclight.ui.widget.ColorView;
@@ -51,6 +53,7 @@ public class ColorTabsTest extends AppTest {
         assertEquals("50", text(home, R.id.tv_seekbar_light));
         assertEquals("15", text(home, R.id.tv_seebar_strobe));
 
+        BluetoothUtils.getInstance().write(new WriteConfig.Builder().setlight(7).setFlash(9).build());
         ConstantUtil.DEVICE_ON_OFF = false;
         pick(home);
         assertArrayEquals(new int[]{0xA5, 0, 2, 1, 128, 3, 0, 50, 1, r, g, b}, last(light));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -36,7 +37,7 @@ import static teltavo.com.miclight.ui.SearchConnectTest.settings;
 
 public class GroupsTest extends AppTest {
 
-    /** Job 10: a group made of checked saved lights is stored, connects, takes writes to all its lights, renames and deletes. */
+    /** Job 10: a group made of checked saved lights is stored, connects, takes writes to all its lights (then a search still runs), renames and deletes. */
     @Test
     public void groupOfCheckedLightsTakesWritesRenamesAndDeletes() {
         Light a = saved("LED-A", "11:22:33:44:55:0A");
@@ -66,6 +67,10 @@ public class GroupsTest extends AppTest {
         assertEquals(99, a.getFrames().get(0)[4]);
         assertEquals(99, c.getFrames().get(0)[4]);
         assertEquals(0, b.getFrames().size());
+        main.findViewById(R.id.img_search).performClick();
+        Lights.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, count(main, R.id.rv_united));
 
         row(main, R.id.rv_group, 0).performLongClick();
         Lights.idle();
@@ -74,6 +79,7 @@ public class GroupsTest extends AppTest {
         assertEquals("Hall", DeviceHelper.getInstance().getGroupDeviceList().get(0).getName());
 
         row(main, R.id.rv_group, 0).findViewById(R.id.img_delete).performClick();
+        assertEquals(1, count(main, R.id.rv_group));
         confirm();
         assertEquals(0, count(main, R.id.rv_group));
         assertTrue(DeviceHelper.getInstance().getGroupDeviceList().isEmpty());

@@ -54,9 +54,12 @@ public class MusicTest extends AppTest {
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("create table a(_id integer primary key, title, _data, album_id, artist, artist_id, duration, _size, artist_key)");
-            db.execSQL("insert into a(title, _data, artist_key, duration, _size) values ('Zed','" + Z + "','z',90000,2000000),"
-                    + "('Ace','" + A + "','a',90000,2000000),('Small','/m/s.mp3','a',90000,900000),"
-                    + "('Short','/m/t.mp3','a',50000,2000000),('Wave','/m/w.wav','a',90000,2000000),('Amr','/m/v.amr','a',90000,2000000)");
+            Object[][] rows = {{"Zed", Z, "z", 90000, 2000000}, {"Ace", A, "a", 90000, 2000000},
+                    {"Small", "/m/s.mp3", "a", 90000, 900000}, {"Short", "/m/t.mp3", "a", 50000, 2000000},
+                    {"Wave", "/m/w.wav", "a", 90000, 2000000}, {"Amr", "/m/v.amr", "a", 90000, 2000000}};
+            for (Object[] row : rows) {
+                db.execSQL("insert into a(title, _data, artist_key, duration, _size) values (?, ?, ?, ?, ?)", row);
+            }
             return true;
         }
 

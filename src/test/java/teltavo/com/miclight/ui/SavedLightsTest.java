@@ -81,6 +81,7 @@ public class SavedLightsTest extends AppTest {
         assertEquals(ConstantUtil.TEXT_COLOR_GRAY_SETTING, tvName.getCurrentTextColor());
 
         row(main, R.id.rv_device, 1).findViewById(R.id.img_delete).performClick();
+        assertEquals(2, count(main, R.id.rv_device));
         confirm();
         assertFalse(b.isConnected());
         assertEquals(1, count(main, R.id.rv_device));

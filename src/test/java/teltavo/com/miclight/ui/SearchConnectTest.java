@@ -91,6 +91,7 @@ public class SearchConnectTest extends AppTest {
         assertEquals("LED-3", name(main, R.id.rv_united, 1));
 
         row(main, R.id.rv_united, 1).findViewById(R.id.img_delete).performClick();
+        assertEquals(2, count(main, R.id.rv_united));
         confirm();
         assertEquals(1, count(main, R.id.rv_united));
         assertEquals("LED-1", name(main, R.id.rv_united, 0));
@@ -108,7 +109,7 @@ public class SearchConnectTest extends AppTest {
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
-    /** Job 8: in SPP mode a found light connects, becomes current and saved (kept over a restart); a failure toasts. */
+    /** Job 8 in SPP mode: a found light connects, becomes current and saved (kept over a restart); a failure toasts; loss shows. */
     @Test
     public void tappingAFoundLightConnectsAndSavesIt() {
         BluetoothModel.changeModel();
@@ -134,6 +135,9 @@ public class SearchConnectTest extends AppTest {
         assertEquals(R.mipmap.select_state_on, icon(main, R.id.rv_device, 0));
         BluetoothUtils.getInstance().write(new WriteConfig.Builder().build());
         assertEquals(1, light.getFrames().size());
+        light.dropConnection();
+        Lights.idle();
+        assertEquals(R.mipmap.select_state_loss, icon(main, R.id.rv_device, 0));
 
         first.pause().stop().destroy();
         Activity again = settings(start(MainActivity.class));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -24,11 +23,6 @@ public class CircleView extends View {
 
     public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // A colour given as android:background in a layout becomes the circle's colour.
-        if (getBackground() instanceof ColorDrawable) {
-            mColor = ((ColorDrawable) getBackground()).getColor();
-            setBackground(null);
-        }
         mFillPaint.setStyle(Paint.Style.FILL);
         mRingPaint.setStyle(Paint.Style.STROKE);
         mRingPaint.setColor(Color.WHITE);

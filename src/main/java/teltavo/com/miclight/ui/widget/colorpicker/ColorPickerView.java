@@ -24,7 +24,6 @@ public class ColorPickerView extends View {
     private final float[] mHsv = {0f, 0f, 1f};
     private Bitmap mWheel;
     private float mRadius;
-    private int mColor;
 
     public ColorPickerView(Context context) {
         super(context);
@@ -42,7 +41,6 @@ public class ColorPickerView extends View {
      * Shows the colour as chosen by code: observers get it with fromUser false.
      */
     public void setInitialColor(int color) {
-        mColor = color;
         notifyObservers(color, false, true);
     }
 
@@ -114,8 +112,7 @@ public class ColorPickerView extends View {
         }
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE
                 || action == MotionEvent.ACTION_UP) {
-            mColor = colorAt(dx, dy);
-            notifyObservers(mColor, true, action == MotionEvent.ACTION_UP);
+            notifyObservers(colorAt(dx, dy), true, action == MotionEvent.ACTION_UP);
         }
         return true;
     }
