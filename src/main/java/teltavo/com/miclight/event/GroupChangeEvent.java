@@ -6,5 +6,6 @@ package teltavo.com.miclight.event;
 public class GroupChangeEvent {
     int type;
     public GroupChangeEvent(int type) {
+        this.type = type;
     }
 }

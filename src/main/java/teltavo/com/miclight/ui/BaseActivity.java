@@ -86,6 +86,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
 
         if (isGetOnBus()) {
             BusProvider.getBus().unregister(this);

@@ -98,6 +98,7 @@ public class HomeFragment2 extends BaseFragment implements SeekBar.OnSeekBarChan
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (!fromUser || System.currentTimeMillis() - seekbarLastTime < 60) return;
+        seekbarLastTime = System.currentTimeMillis();
         switch (seekBar.getId()) {
             case R.id.seekbar_light:
                 setLightTxt(progress);

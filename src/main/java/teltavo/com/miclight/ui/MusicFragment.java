@@ -329,8 +329,9 @@ public class MusicFragment extends BaseFragment
     };
 
     /**
-     * Runs the query on the calling thread and reads the cursor on a worker thread. Only files
-     * over 1 MB and 60 s are listed, sorted by artist key. .wav and .amr paths are skipped.
+     * Runs the query on the calling thread and reads the cursor on a worker thread into its own
+     * list, which replaces mMusicList on the main thread. Only files over 1 MB and 60 s are
+     * listed, sorted by artist key. .wav and .amr paths are skipped.
      */
     public void scanner() {
         StringBuffer _selection = new StringBuffer();
@@ -345,7 +346,7 @@ public class MusicFragment extends BaseFragment
             int n;//计数器
 
             public void run() {
-                mMusicList.clear();
+                List<Music> found = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     String songName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
@@ -357,13 +358,14 @@ public class MusicFragment extends BaseFragment
                     info.setName(songName);
                     info.setAuthor(singer);
                     info.setUrl(path);
-                    mMusicList.add(info);
+                    found.add(info);
                     KLog.e(">>>" + info.toString());
                     n++;
                 }
-                // The adapter is refreshed through the handler, because views may only be touched
-                // on the main thread.
-                hander.sendEmptyMessage(SEARCH_MUSIC_SUCCESS);
+                cursor.close();
+                // The list and the adapter are changed through the handler, because the list view
+                // reads the list on the main thread.
+                hander.obtainMessage(SEARCH_MUSIC_SUCCESS, found).sendToTarget();
             }
         }.start();
     }
@@ -378,6 +380,8 @@ public class MusicFragment extends BaseFragment
 
         public void handleMessage(Message msg) {
             if (msg.what == SEARCH_MUSIC_SUCCESS) {
+                mMusicList.clear();
+                mMusicList.addAll((List<Music>) msg.obj);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -393,6 +397,7 @@ public class MusicFragment extends BaseFragment
                 start();
                 break;
             case START:
+                isTabChange = false;
                 mImgPlay.setSelected(true);
                 mVisualizer.setEnabled(true);
                 mp.start();
@@ -431,6 +436,9 @@ public class MusicFragment extends BaseFragment
                 currState = PAUSE;
             } catch (IOException e) {
                 e.printStackTrace();
+                pause();
+                currState = IDLE;
+                ToastUtil.showShort(R.string.music_play_failure);
             }
         }
     }
@@ -505,7 +513,7 @@ public class MusicFragment extends BaseFragment
             currIndex += 1;
             if (currIndex >= mMusicList.size())
                 currIndex = 0;//当到最后一首自动重新开始
-        } else {//随机
+        } else if (mMusicList.size() > 0) {//随机
             currIndex = new Random().nextInt(mMusicList.size());
         }
     }
@@ -520,9 +528,9 @@ public class MusicFragment extends BaseFragment
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         next();
-        // Returning false tells MediaPlayer the error was not handled, so it also calls
-        // onCompletion.
-        return false;
+        // Returning true tells MediaPlayer the error was handled, so it does not call
+        // onCompletion, which would skip one more track.
+        return true;
     }
 
 
@@ -567,6 +575,8 @@ public class MusicFragment extends BaseFragment
     public void onDestroy() {
         // Leaving the screen restores the light the same way as leaving the tab.
         onTabUnSelect();
+        mVisualizer.release();
+        mp.release();
         super.onDestroy();
     }
 

@@ -26,6 +26,7 @@ public class WelcomeActivity extends BaseActivity {
     LinearLayout llBg;
     @Bind(R.id.img_log)
     ImageView imgLog;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +39,8 @@ public class WelcomeActivity extends BaseActivity {
         final Context mContext = this;
         // After 3000 ms, reads "key_first" (true when it was never stored). When true it opens
         // OperatGuideActivity, otherwise GuideActivity. finish() then drops this screen from the
-        // back stack either way.
-        new Handler().postDelayed(() -> {
+        // back stack either way. Leaving earlier (onDestroy) drops the pending step.
+        handler.postDelayed(() -> {
             Boolean isOne = (Boolean) SPUtils.get(mContext, "key_first", true);
             if (isOne) {
                 startActivity(new Intent(mContext, OperatGuideActivity.class));
@@ -49,6 +50,12 @@ public class WelcomeActivity extends BaseActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ public class MusicTest extends AppTest {
     /** Stand-in for the phone's media store: an audio table queried with the caller's selection and order. */
     public static class Media extends ContentProvider {
         private SQLiteDatabase db;
+        static Cursor last;
 
         @Override
         public boolean onCreate() {
@@ -65,7 +67,7 @@ public class MusicTest extends AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("a", projection, selection, args, null, null, order);
+            return last = db.query("a", projection, selection, args, null, null, order);
         }
 
         @Override
@@ -100,14 +102,21 @@ public class MusicTest extends AppTest {
         connect(new DeviceInfo("11:22:33:44:55:66", "LED"));
     }
 
-    /** Job 6: permission hint then scan, tap plays, FFT and colour to the light, controls, leaving the tab. */
+    /**
+     * Job 6: permission hint then scan, tap plays, FFT and colour to the light, controls, leaving
+     * the tab and resuming there, the player released with the screen.
+     */
     @Test
     public void musicTab() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(MainActivity.permissions[0]);
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         assertEquals(main.getString(R.string.permission_storage_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(321, shadowOf(main).getLastRequestedPermission().requestCode);
         main.findViewById(R.id.tab_music).performClick();
+        for (int id : new int[]{R.id.img_mode, R.id.img_next, R.id.img_mode}) {
+            main.findViewById(id).performClick();
+        }
         main.onRequestPermissionsResult(321, MainActivity.permissions, new int[5]);
         RecyclerView rv = main.findViewById(R.id.rv_music);
         for (int i = 0; i < 200 && rv.findViewHolderForAdapterPosition(0) == null; i++) {
@@ -115,6 +124,7 @@ public class MusicTest extends AppTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, rv.getAdapter().getItemCount());
+        assertTrue(Media.last.isClosed());
         assertEquals("Ace", ((TextView) row(rv, 0).findViewById(R.id.tv_music_title)).getText().toString());
 
         row(rv, 0).performClick();
@@ -146,6 +156,13 @@ public class MusicTest extends AppTest {
         assertEquals(before + 5, frames.size());
         assertEquals(0, frames.get(before + 4)[1]);
         assertEquals(0xFF, frames.get(before + 4)[11] & 0xFF);
+
+        main.findViewById(R.id.tab_music).performClick();
+        main.findViewById(R.id.img_play).performClick();
+        assertTrue(player.isPlaying());
+        assertFrame(capture(music, 8), 1, 255, 48, 0x00FF00);
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     /** Job 6: writeMusic's brightness bands give the flash, checked at each band edge. */

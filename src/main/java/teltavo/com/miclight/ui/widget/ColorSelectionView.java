@@ -44,6 +44,7 @@ public class ColorSelectionView extends RelativeLayout {
     private int mSelectColor;
 
     private Bitmap bgBitmap =null;
+    private Timer timer;
 
     public ColorSelectionView(Context context) {
         super(context);
@@ -153,11 +154,11 @@ public class ColorSelectionView extends RelativeLayout {
                 double distance = Math.sqrt(Math.pow(eventX - centerX, 2) + Math.pow(eventY - centerY, 2));
                 Log.e("touchListener","touchListener "+distance);
                 if (distance < diameter) {//是否在圈内,圈内事件有效
-                    // Scales view coordinates to bitmap pixels using this view's size. E.g. x 300
-                    // in a 600 px wide view over a 300 px bitmap gives 150. The check below keeps
+                    // Scales wheel coordinates to bitmap pixels using the wheel's size. E.g. x 300
+                    // in a 600 px wide wheel over a 300 px bitmap gives 150. The check below keeps
                     // getPixel inside the bitmap.
-                    int x = eventX * bitmapWidth / getWidth();
-                    int y = eventY * bitmapHeight / getHeight();
+                    int x = eventX * bitmapWidth / imgColor.getWidth();
+                    int y = eventY * bitmapHeight / imgColor.getHeight();
 
                     if (bgBitmap.getWidth() > x && bgBitmap.getHeight() > y) {
                         touchColor = bgBitmap.getPixel(x, y);//点中的颜色
@@ -246,16 +247,17 @@ public class ColorSelectionView extends RelativeLayout {
 
     /**
      * TimerTask runs off the UI thread, so each 300 ms tick (first after 1 ms) posts the text
-     * color change through the given activity.
+     * color change through the given activity. The task keeps the step, so the text cycles
+     * transparent, red, green. The timer is cancelled when the view leaves its window.
      */
     public void spark(final Activity activity) {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
+            int clo = 0;
+
             @Override
             public void run() {
                 activity.runOnUiThread(new Runnable() {
-                    int clo = 0;
-
                     @Override
                     public void run() {
                         if (clo == 0) {
@@ -273,5 +275,11 @@ public class ColorSelectionView extends RelativeLayout {
             }
         };
         timer.schedule(mTimerTask, 1, 300);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) timer.cancel();
     }
 }

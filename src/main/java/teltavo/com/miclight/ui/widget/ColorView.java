@@ -177,7 +177,7 @@ public class ColorView extends AppCompatTextView {
         paint.setAntiAlias(true);
         LinearGradient shader = new LinearGradient(0, 0, width, 0, colors, null, Shader.TileMode.REPEAT);
         paint.setShader(shader);
-        canvas.drawRoundRect(new RectF(getLeft(), getTop(), getRight(), getBottom()), rx, rx, paint);
+        canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), rx, rx, paint);
     }
 
     private void drawRectangle(Canvas canvas) {
@@ -196,14 +196,14 @@ public class ColorView extends AppCompatTextView {
             final int left = width * i;
             final int right = (i == (lenght - 1) ? getWidth() : width * i + width);
             if (lenght == 1) {
-                canvas.drawRoundRect(new RectF(left, getTop(), right, getBottom()), rx, rx, paint);
+                canvas.drawRoundRect(new RectF(left, 0, right, getHeight()), rx, rx, paint);
             } else if (i == 0) {//第一个 左右都要画
                 // 先画圆角矩形，再用方形盖住右侧的圆角
-                canvas.drawRoundRect(new RectF(left, getTop(), right, getBottom()), rx, rx, paint);
+                canvas.drawRoundRect(new RectF(left, 0, right, getHeight()), rx, rx, paint);
                 // Covers the right half of the first band so only its left corners stay rounded.
                 canvas.drawRect(left + width / 2, 0, right, getHeight(), paint);
             } else if (i == (lenght - 1)) {//最后一个  左右都要画
-                canvas.drawRoundRect(new RectF(left, getTop(), right, getBottom()), rx, rx, paint);
+                canvas.drawRoundRect(new RectF(left, 0, right, getHeight()), rx, rx, paint);
                 // Covers the left half of the last band so only its right corners stay rounded.
                 canvas.drawRect(left, 0, left + width / 2, getHeight(), paint);
             } else {
@@ -218,6 +218,7 @@ public class ColorView extends AppCompatTextView {
         paint.setColor(m_strColor);
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);
+        if (isTextGradient) paint.setShader(mLinearGradient);
         // The +15 lowers the baseline so text of size 65 sits about at the vertical center.
         canvas.drawText(m_str, this.getWidth() / 2, this.getHeight() / 2 + 15, paint);
 
@@ -247,7 +248,7 @@ public class ColorView extends AppCompatTextView {
         paint.setStrokeWidth(STROKE_SIZE);
         paint.setStyle(Paint.Style.STROKE);
         // Inset by 2 px on each side.
-        canvas.drawRoundRect(new RectF(getLeft() + 2, 2, getRight() - 2, getHeight() - 2),
+        canvas.drawRoundRect(new RectF(2, 2, getWidth() - 2, getHeight() - 2),
                 rx, rx, paint);
     }
 
@@ -257,7 +258,7 @@ public class ColorView extends AppCompatTextView {
 
         paint.setColor(Color.parseColor("#31355a"));
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(new RectF(getLeft(), 0, getRight(), getHeight()), rx, rx, paint);
+        canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), rx, rx, paint);
     }
 
     public void selected() {

@@ -46,11 +46,12 @@ public class GradientTextView extends AppCompatTextView {
     }
 
     /**
-     * Does not invalidate; new colors show on the next redraw.
+     * Redraws, so the new colors show at once.
      */
     private void setColor(int startColor, int endColor) {
         this.mStarColor = startColor;
         this.mEndColor = endColor;
+        invalidate();
     }
     // 设置渐变色
 
@@ -80,16 +81,16 @@ public class GradientTextView extends AppCompatTextView {
     }
 
     /**
-     * A new vertical gradient from mStarColor at the top to mEndColor at the bottom is set on
-     * every draw, before super paints the text. isGradient is not read here, so the normal and
-     * gray setters get a flat color by passing the same color twice.
+     * While isGradient is set, a new vertical gradient from mStarColor at the top to mEndColor at
+     * the bottom is set on every draw, before super paints the text; otherwise the text color
+     * shows. The normal and gray setters also pass the same color twice.
      */
     @Override
     protected void onDraw(Canvas canvas) {
         //设置渲染器
-        getPaint().setShader(
-                new LinearGradient(0, 0, 0, getHeight(), mStarColor, mEndColor,
-                        Shader.TileMode.REPEAT)
+        getPaint().setShader(isGradient
+                ? new LinearGradient(0, 0, 0, getHeight(), mStarColor, mEndColor,
+                        Shader.TileMode.REPEAT) : null
         );
         super.onDraw(canvas);
     }

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -14,24 +15,30 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import teltavo.com.miclight.AppTest;
 import teltavo.com.miclight.R;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColorSelectionViewTest extends AppTest {
 
-    /** Job 15: a touch in the wheel picks, rings and shows its pixel; outside nothing; confirm reports. */
+    /**
+     * Job 15: a touch in the wheel picks, rings and shows its pixel, also when the view is larger
+     * than its wheel; outside nothing; confirm reports.
+     */
     @Test
     public void pickAndConfirm() {
         Activity host = start(Activity.class);
         ColorSelectionView view = new ColorSelectionView(host);
-        host.setContentView(view, new ViewGroup.LayoutParams(-2, -2));
+        host.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         List<String> reports = new ArrayList<>();
         view.setCallback(new ColorSelectionView.IColorSelectionCallback() {
@@ -46,8 +53,8 @@ public class ColorSelectionViewTest extends AppTest {
         View wheel = view.findViewById(R.id.img_color);
         View ring = view.findViewById(R.id.img_focus);
         View swatch = view.findViewById(R.id.select_color);
-        int size = wheel.getWidth(), x = size * 3 / 4, y = size * 5 / 8;
-        assertEquals(size, view.getWidth());
+        int size = wheel.getWidth(), x = size * 2 / 5, y = size / 5;
+        assertTrue(view.getWidth() > size);
 
         touch(wheel, x, y);
         touch(wheel, 0, 0);
@@ -57,6 +64,30 @@ public class ColorSelectionViewTest extends AppTest {
         assertEquals(Color.RED, ((ColorDrawable) swatch.getBackground()).getColor());
         view.findViewById(R.id.tv_confirm).performClick();
         assertEquals(Arrays.asList("touch ffff0000", "select ffff0000"), reports);
+    }
+
+    /** Job 15: spark blinks the confirm text transparent, red, green until the view leaves its window. */
+    @Test
+    public void sparkBlinksUntilDetached() throws Exception {
+        Activity host = start(Activity.class);
+        ColorSelectionView view = new ColorSelectionView(host);
+        host.setContentView(view);
+        TextView confirm = view.findViewById(R.id.tv_confirm);
+        view.spark(host);
+        Set<Integer> seen = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+            seen.add(confirm.getCurrentTextColor());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(Color.TRANSPARENT, Color.RED, Color.GREEN)), seen);
+        ((ViewGroup) view.getParent()).removeView(view);
+        Thread.sleep(50);
+        shadowOf(getMainLooper()).idle();
+        confirm.setTextColor(Color.BLUE);
+        Thread.sleep(700);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Color.BLUE, confirm.getCurrentTextColor());
     }
 
     private static void touch(View view, float x, float y) {
