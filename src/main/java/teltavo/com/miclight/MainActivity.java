@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
             Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.RECORD_AUDIO};
 
-    private static final int REQUEST_PERMISSIONS = 321;
+    public static final int REQUEST_PERMISSIONS = 321;
     private static final int TAB_MUSIC = 2;
     /**
      * A shake is an acceleration more than 15 m/s² above gravity (about 2.5 g in all); shakes

@@ -59,7 +59,6 @@ public class BluetoothModeActivity extends BaseActivity {
     }
 
     private void showHint(){
-    BluetoothModeActivity mActivity=this;
         // On confirm the steps run in order: switch mode, drop known devices, tear down the
         // Bluetooth layer, notify listeners, close.
         DialogUtil.showDefaultDialog(this,"Make sure to switching Bluetooth mode?",(dialog, which) -> {
@@ -67,7 +66,7 @@ public class BluetoothModeActivity extends BaseActivity {
             DeviceHelper.getInstance().clear();
             BluetoothUtils.getInstance().destory();
             BusProvider.getBus().post(new BluetoothModelEvent());
-            mActivity.finish();
+            finish();
         });
     }
 

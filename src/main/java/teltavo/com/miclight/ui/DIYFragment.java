@@ -1,6 +1,7 @@
 package teltavo.com.miclight.ui;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -35,7 +35,6 @@ import teltavo.com.miclight.ui.widget.colorpicker.ColorPickerView;
 import teltavo.com.miclight.util.BusProvider;
 import teltavo.com.miclight.util.ColorUtil;
 import teltavo.com.miclight.util.ConstantUtil;
-import teltavo.com.miclight.util.ScreenUtil;
 import teltavo.com.miclight.util.ToastUtil;
 
 public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener {
@@ -66,9 +65,10 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
     private Handler             mHanlder          = new Handler();
     private HomeColorView       mCurrentBtn;
     /**
-     * 1 or 0. The toggle image is selected while this is 1.
+     * ColorView.ColorType_Linner or ColorType_Rectangle. The toggle image is selected while this is
+     * ColorType_Linner.
      */
-    private int  selectionType   = 1;
+    private int  selectionType   = ColorView.ColorType_Linner;
     private long colorPickerLastTime = 0;
     /**
      * Colours picked for the next save into a slot. They are only copied into a slot on select.
@@ -80,12 +80,6 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View     view = inflater.inflate(R.layout.framgent_diy, container, false);
         ButterKnife.bind(this, view);
-
-        int btnWidth, btnHeight;
-        double  height = 0.35 * ScreenUtil.getScreenHeight(getContext());
-        btnWidth = btnHeight = (int) height;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(btnWidth, btnHeight);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         mColorEntityList = ColorUtil.getColorEntityList();
         intColorBtn();
@@ -149,13 +143,13 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
 
         imgColorMode.setOnClickListener(v -> {
             // change color mode
-            selectionType = selectionType == 1 ? 0 : 1;
-            imgColorMode.setSelected(selectionType == 1);
+            selectionType = selectionType == ColorView.ColorType_Linner ? ColorView.ColorType_Rectangle : ColorView.ColorType_Linner;
+            imgColorMode.setSelected(selectionType == ColorView.ColorType_Linner);
             colorView.setParams(selectionColors,selectionType);
         });
 
-        viewWhile.setBackgroundColor(0xFFFFFFFF);
-        viewBlack.setBackgroundColor(0xFF000000);
+        viewWhile.setBackgroundColor(Color.WHITE);
+        viewBlack.setBackgroundColor(Color.BLACK);
         viewBlack.setOnTouchListener((v, event) -> {
             if(event.getAction() == MotionEvent.ACTION_UP){
                 // The black and white buttons add at most 15 colours. The viewOk button has no
@@ -164,10 +158,10 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
                     ToastUtil.showShort("Exceed maximum quantity");
                     return true;
                 }
-                selectionColors.add(0xFF000000);
+                selectionColors.add(Color.BLACK);
                 selectionColorChange();
 
-                WriteConfig config = new WriteConfig.Builder().setColor(0xFF000000).build();
+                WriteConfig config = new WriteConfig.Builder().setColor(Color.BLACK).build();
                 BluetoothUtils.getInstance().write(config);
                 if(!ConstantUtil.DEVICE_ON_OFF ){
                     ToastUtil.showShort(R.string.light_off_hint);
@@ -183,10 +177,10 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
                     ToastUtil.showShort("Exceed maximum quantity");
                     return true;
                 }
-                selectionColors.add(0xFFFFFFFF);
+                selectionColors.add(Color.WHITE);
                 selectionColorChange();
 
-                BluetoothUtils.getInstance().write(new WriteConfig.Builder().setColor(0xFFFFFFFF).setChannel(3).build());
+                BluetoothUtils.getInstance().write(new WriteConfig.Builder().setColor(Color.WHITE).setChannel(3).build());
                 if(!ConstantUtil.DEVICE_ON_OFF ){
                     ToastUtil.showShort(R.string.light_off_hint);
                 }
@@ -226,7 +220,7 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
             }
 
         }));
-        colorPicker.setInitialColor(0xFFFF0000); // initial value.
+        colorPicker.setInitialColor(Color.RED); // initial value.
 
 
 

@@ -1,5 +1,6 @@
 package teltavo.com.miclight.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -85,7 +86,7 @@ public class HomeFragment2 extends BaseFragment implements SeekBar.OnSeekBarChan
                 }
             }
         });
-        colorPicker.setInitialColor(0xFFFF0000);
+        colorPicker.setInitialColor(Color.RED);
     }
 
     @Override

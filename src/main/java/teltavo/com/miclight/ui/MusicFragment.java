@@ -64,7 +64,7 @@ public class MusicFragment extends BaseFragment
      * currState holds what the play button does next: IDLE before the first play, PAUSE while
      * playing, START while paused.
      */
-    private int currState = 0;
+    private int currState = IDLE;
     private int currIndex = 0;
     @Bind(R.id.color1)
     CircleView color1;
@@ -87,7 +87,7 @@ public class MusicFragment extends BaseFragment
      * again by a color tap or by leaving the tab.
      */
     private boolean isSendColor = true;
-    private int selectColor = 0xffff0000;
+    private int selectColor = Color.RED;
     private int mIndex = 0;
     private boolean hasPlayer = false;//是否开始播放过
     private boolean isTabChange = false;
@@ -151,11 +151,11 @@ public class MusicFragment extends BaseFragment
     }
 
     private void init() {
-        mRvMusic = (RecyclerView) getContentView().findViewById(R.id.rv_music);
-        mImgPlay = (ImageView) getContentView().findViewById(R.id.img_play);
-        mImgPrevious = (ImageView) getContentView().findViewById(R.id.img_previous);
-        mImgNext = (ImageView) getContentView().findViewById(R.id.img_next);
-        mImgMode = (ImageView) getContentView().findViewById(R.id.img_mode);
+        mRvMusic = getContentView().findViewById(R.id.rv_music);
+        mImgPlay = getContentView().findViewById(R.id.img_play);
+        mImgPrevious = getContentView().findViewById(R.id.img_previous);
+        mImgNext = getContentView().findViewById(R.id.img_next);
+        mImgMode = getContentView().findViewById(R.id.img_mode);
 
         mRvMusic.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new MusicAdapter(mMusicList);
@@ -538,11 +538,10 @@ public class MusicFragment extends BaseFragment
      * 检查权限
      */
     private boolean checkPerMission() {
-        // The runtime permission is only asked for on M and later. 321 is the request code for the
-        // result.
+        // The runtime permission is only asked for on M and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(getActivity(), MainActivity.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), MainActivity.permissions, 321);
+            ActivityCompat.requestPermissions(getActivity(), MainActivity.permissions, MainActivity.REQUEST_PERMISSIONS);
             return false;
         } else {
             return true;

@@ -75,9 +75,8 @@ public class OperatGuideActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING, so close appears once the user has
-                // swiped a page. Nothing here hides it again.
-                if (state == 2 && isFirstStart) {
+                // Close appears once the user has swiped a page. Nothing here hides it again.
+                if (state == ViewPager.SCROLL_STATE_SETTLING && isFirstStart) {
                     tvClose.setVisibility(View.VISIBLE);
                 }
             }

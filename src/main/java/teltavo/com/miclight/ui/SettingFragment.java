@@ -1,6 +1,5 @@
 package teltavo.com.miclight.ui;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -73,7 +72,7 @@ public class SettingFragment extends BaseFragment {
     private List<DeviceInfo> mFilterList = new ArrayList<>(); //屏蔽用户搜索的设备
 
     private View view;
-    private Activity mActivity;
+    private FragmentActivity mActivity;
 
 
     @Override
@@ -114,9 +113,9 @@ public class SettingFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        mRvDevice = (RecyclerView) getContentView().findViewById(R.id.rv_device);
+        mRvDevice = getContentView().findViewById(R.id.rv_device);
         mRvDevice.setLayoutManager(new LinearLayoutManager(mActivity));
-        mTvCount = (TextView) getContentView().findViewById(R.id.tv_ble_count);
+        mTvCount = getContentView().findViewById(R.id.tv_ble_count);
         mSavedDeviceAdapter = new SavedDeviceAdapter(mDeviceList);
         mRvDevice.setAdapter(mSavedDeviceAdapter);
         // Type 1 marks a device already in the saved list. Any exception from the lookup or
@@ -150,7 +149,7 @@ public class SettingFragment extends BaseFragment {
                     return false;
                 }
                 DeviceInfo deviceGroup = mDeviceList.get(position);
-                DeviceRenameDialogFragment.startFragment(((FragmentActivity)mActivity).getSupportFragmentManager(),deviceGroup);
+                DeviceRenameDialogFragment.startFragment(mActivity.getSupportFragmentManager(),deviceGroup);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -159,7 +158,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     private void initGroupRecyclerView() {
-        mRvGroup = (RecyclerView) getContentView().findViewById(R.id.rv_group);
+        mRvGroup = getContentView().findViewById(R.id.rv_group);
         mRvGroup.setLayoutManager(new LinearLayoutManager(mActivity));
         mGroupAdapter = new GroupAdapter(mGroupList);
         mRvGroup.setAdapter(mGroupAdapter);
@@ -193,22 +192,22 @@ public class SettingFragment extends BaseFragment {
                 }
 
                 DeviceGroup deviceGroup = mGroupList.get(position);
-                GroupRenameDialogFragment.startFragment(((FragmentActivity)mActivity).getSupportFragmentManager(),deviceGroup);
+                GroupRenameDialogFragment.startFragment(mActivity.getSupportFragmentManager(),deviceGroup);
             }catch (Exception e){
                 e.printStackTrace();
             }
             return false;
         });
 
-        ImageView imgAdd = (ImageView) getContentView().findViewById(R.id.img_add);
+        ImageView imgAdd = getContentView().findViewById(R.id.img_add);
         imgAdd.setOnClickListener(v -> {
-            GroupControlDialogFragment.startFragment(((FragmentActivity)mActivity).getSupportFragmentManager(),0);
+            GroupControlDialogFragment.startFragment(mActivity.getSupportFragmentManager(),0);
         });
     }
 
 
     private void initUnitedRecyclerView() {
-        mRvUnitedDevice = (RecyclerView) getContentView().findViewById(R.id.rv_united);
+        mRvUnitedDevice = getContentView().findViewById(R.id.rv_united);
         mRvUnitedDevice.setLayoutManager(new LinearLayoutManager(mActivity));
         mUnitedDeviceAdapter = new UnitedDeviceAdapter(mUnitedList);
         mRvUnitedDevice.setAdapter(mUnitedDeviceAdapter);
@@ -263,8 +262,8 @@ public class SettingFragment extends BaseFragment {
     }
 
     public void setOnClick(){
-        mImgSearch = (ImageView) getContentView().findViewById(R.id.img_search);
-        mSwitch = (ImageView) getContentView().findViewById(R.id.img_switch);
+        mImgSearch = getContentView().findViewById(R.id.img_search);
+        mSwitch = getContentView().findViewById(R.id.img_switch);
         mImgSearch.setOnClickListener(v -> {
             searchDevice(true);
         });
@@ -282,7 +281,7 @@ public class SettingFragment extends BaseFragment {
         boolean isSelect = (boolean) SPUtils.get(mActivity,"key_shark_on_off",false);
         mSwitch.setSelected(isSelect);
 
-        TextView imgGuide = (TextView) getContentView().findViewById(R.id.img_guide);
+        TextView imgGuide = getContentView().findViewById(R.id.img_guide);
         imgGuide.setOnClickListener(v -> {
             mActivity.startActivity(new Intent(mActivity,OperatGuideActivity.class));
         });
@@ -292,7 +291,7 @@ public class SettingFragment extends BaseFragment {
         });
 
         getContentView().findViewById(R.id.ll_contact_us).setOnClickListener(v -> {
-            ContactUsDlg.startFragment(((FragmentActivity)mActivity).getSupportFragmentManager());
+            ContactUsDlg.startFragment(mActivity.getSupportFragmentManager());
         });
 
         // The Bluetooth mode entry is only shown for the Rock product type.
@@ -435,7 +434,7 @@ public class SettingFragment extends BaseFragment {
     private void searchDevice(boolean isDlg) {
         // The dialog is cancelable, so backing out of it fires this listener and stops the search.
         if(isDlg){
-            showProgressDialog((DialogInterface.OnDismissListener) dialog -> BluetoothUtils.getInstance().stopSearch());
+            showProgressDialog(dialog -> BluetoothUtils.getInstance().stopSearch());
         }
         // Earlier results and filtered devices are cleared before every search, so each list holds
         // one search run at most.
@@ -523,7 +522,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     protected void showProgressDialog() {
-        showProgressDialog((DialogInterface.OnDismissListener) dialog -> {
+        showProgressDialog(dialog -> {
         });
     }
 

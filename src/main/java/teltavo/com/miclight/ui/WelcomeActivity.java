@@ -36,13 +36,12 @@ public class WelcomeActivity extends BaseActivity {
         ButterKnife.bind(this);
         String appVersion = getAppVersionName(this);
         tvVersion.setText(String.format(getString(R.string.app_version), appVersion));
-        final Context mContext = this;
-        // After 3000 ms, reads "key_first" (true when it was never stored). When true it opens
+        // After 3000 ms, reads KEY_FIRST (true when it was never stored). When true it opens
         // OperatGuideActivity, otherwise GuideActivity. finish() then drops this screen from the
         // back stack either way. Leaving earlier (onDestroy) drops the pending step.
         handler.postDelayed(() -> {
-            Boolean isOne = (Boolean) SPUtils.get(mContext, "key_first", true);
-            if (isOne) {
+            Boolean isFirst = (Boolean) SPUtils.get(mContext, OperatGuideActivity.KEY_FIRST, true);
+            if (isFirst) {
                 startActivity(new Intent(mContext, OperatGuideActivity.class));
                 finish();
             } else {

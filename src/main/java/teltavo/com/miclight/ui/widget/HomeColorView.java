@@ -41,9 +41,9 @@ public class HomeColorView extends RelativeLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_home_color, this);
-        m_colorView = (ColorView) findViewById(R.id.color_view);
-        myTextView = (MyTextView) findViewById(R.id.my_text_view);
-        rlLayout= (RelativeLayout) findViewById(R.id.rl_layout);
+        m_colorView = findViewById(R.id.color_view);
+        myTextView = findViewById(R.id.my_text_view);
+        rlLayout= findViewById(R.id.rl_layout);
     }
 
     /**
