@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
 
     /**
      * A shake flips the light: ConstantUtil.DEVICE_ON_OFF changes and the last record is written
-     * again with onff to match.
+     * again with onOff to match.
      */
     @Override
     public void onSensorChanged(SensorEvent event) {
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
         mLastShake = now;
         ConstantUtil.DEVICE_ON_OFF = !ConstantUtil.DEVICE_ON_OFF;
         WriteConfig writeConfig = BluetoothUtils.getInstance().getWriteRecord();
-        writeConfig.onff = ConstantUtil.DEVICE_ON_OFF ? 1 : 0;
+        writeConfig.onOff = ConstantUtil.DEVICE_ON_OFF ? 1 : 0;
         BluetoothUtils.getInstance().write(writeConfig);
     }
 

@@ -45,7 +45,7 @@ public abstract class AppTest {
                 controller.pause().stop().destroy();
             }
         }
-        BluetoothUtils.getInstance().destory();
+        BluetoothUtils.getInstance().destroy();
         Lights.reset();
     }
 

@@ -63,12 +63,12 @@ public class MainScreenTest extends AppTest {
     public void shakeFlipsTheLightOnlyWhileSwitchedOn() {
         Light light = Lights.addBle("LED", "11:22:33:44:55:01");
         connect(new DeviceInfo(light.getAddress(), "LED"));
-        WriteConfig record = new WriteConfig.Builder().setColor(Color.RED).setlight(40).build();
+        WriteConfig record = new WriteConfig.Builder().setColor(Color.RED).setLight(40).build();
         BluetoothUtils.getInstance().write(record);
         byte[] on = record.toFrame();
-        record.onff = 0;
+        record.onOff = 0;
         byte[] off = record.toFrame();
-        record.onff = 1;
+        record.onOff = 1;
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         MainActivity main = start(MainActivity.class);

@@ -15,19 +15,19 @@ import teltavo.com.miclight.entity.DeviceTypeItem;
 import teltavo.com.miclight.ui.widget.GradientTextView;
 
 /**
- * Two-level list: header rows (TYPE_LEVEL_1, DeviceTypeItem) and child rows (TYPE_PERSON,
+ * Two-level list: header rows (TYPE_LEVEL_1, DeviceTypeItem) and child rows (TYPE_DEVICE,
  * DeviceSection). An item's getItemType must return one of these constants.
  */
 @Deprecated
 public class DeviceSectionAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     public static final int TYPE_LEVEL_1 = 1;
-    public static final int TYPE_PERSON = 2;
+    public static final int TYPE_DEVICE = 2;
 
     public DeviceSectionAdapter(List<MultiItemEntity> data) {
         super(data);
         addItemType(TYPE_LEVEL_1, R.layout.item_setting_header);
-        addItemType(TYPE_PERSON, R.layout.item_device_view);
+        addItemType(TYPE_DEVICE, R.layout.item_device_view);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DeviceSectionAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     holder.setVisible(R.id.img_add, false);
                 }
                 break;
-            case TYPE_PERSON:
+            case TYPE_DEVICE:
                 setChildView(holder, (DeviceSection) item);
                 break;
         }

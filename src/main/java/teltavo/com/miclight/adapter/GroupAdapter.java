@@ -23,10 +23,10 @@ public class GroupAdapter extends BaseQuickAdapter<DeviceGroup, BaseViewHolder> 
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, DeviceGroup saveDevice) {
+    protected void convert(BaseViewHolder holder, DeviceGroup group) {
         // Both branches set every styled view, so a recycled row never keeps another group's
         // highlight.
-        if (BluetoothUtils.getInstance().isCurrentWrite(saveDevice)) {
+        if (BluetoothUtils.getInstance().isCurrentWrite(group)) {
             holder.getView(R.id.img_state).setSelected(true);
             holder.getView(R.id.img_delete).setSelected(true);
             ((GradientTextView) holder.getView(R.id.tv_name)).setGradualColor();
@@ -40,7 +40,7 @@ public class GroupAdapter extends BaseQuickAdapter<DeviceGroup, BaseViewHolder> 
             ((GradientTextView) holder.getView(R.id.tv_edit)).setNormalColor();
         }
 
-        holder.setText(R.id.tv_name, saveDevice.getName());
+        holder.setText(R.id.tv_name, group.getName());
         holder.setVisible(R.id.tv_mac, false);
         // Edit clicks are reported only here, since groups can be renamed.
         holder.addOnClickListener(R.id.img_state)

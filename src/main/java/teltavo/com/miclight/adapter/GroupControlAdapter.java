@@ -21,14 +21,14 @@ public class GroupControlAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, DeviceInfo saveDevice) {
+    protected void convert(BaseViewHolder holder, DeviceInfo device) {
         // Each branch sets the flag explicitly so recycled holders are reset.
-        if (saveDevice.isCheck()) {
+        if (device.isCheck()) {
             holder.getView(R.id.img_state).setSelected(true);
         } else {
             holder.getView(R.id.img_state).setSelected(false);
         }
-        if (saveDevice.isCheck()) {
+        if (device.isCheck()) {
             holder.getView(R.id.img_connected).setSelected(true);
             ((GradientTextView) holder.getView(R.id.tv_name)).setGradualColor();
             ((GradientTextView) holder.getView(R.id.tv_mac)).setGradualColor();
@@ -38,7 +38,7 @@ public class GroupControlAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHo
             ((GradientTextView) holder.getView(R.id.tv_mac)).setNormalColor();
         }
 
-        holder.setText(R.id.tv_name, saveDevice.getName());
-        holder.setText(R.id.tv_mac,saveDevice.getMac());
+        holder.setText(R.id.tv_name, device.getName());
+        holder.setText(R.id.tv_mac,device.getMac());
     }
 }

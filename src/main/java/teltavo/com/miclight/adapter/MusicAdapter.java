@@ -21,38 +21,38 @@ public class MusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> {
      */
     private Music mCurrentMusic;
     /**
-     * Starts true, so the current row animates until setPlayer(false). Changes here and in
-     * setCurrentPosition show only after rows are rebound.
+     * Starts true, so the current row animates until setPlaying(false). Changes here and in
+     * setCurrentMusic show only after rows are rebound.
      */
-    private boolean isPlayer = true;
+    private boolean isPlaying = true;
 
     public MusicAdapter(@Nullable List<Music> data) {
         super(R.layout.item_muisc_view, data);
     }
 
-    public void setCurrentPosition(Music currentMusic){
+    public void setCurrentMusic(Music currentMusic){
         this.mCurrentMusic = currentMusic;
     }
 
-    public void setPlayer(boolean player) {
-        isPlayer = player;
+    public void setPlaying(boolean playing) {
+        isPlaying = playing;
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Music muisc) {
-        holder.setText(R.id.tv_music_title, muisc.getName());
-        holder.setText(R.id.tv_music_author, muisc.getAuthor());
+    protected void convert(BaseViewHolder holder, Music music) {
+        holder.setText(R.id.tv_music_title, music.getName());
+        holder.setText(R.id.tv_music_author, music.getAuthor());
 
-        if (muisc==mCurrentMusic){
+        if (music==mCurrentMusic){
             holder.getView(R.id.img_pillar).setVisibility(View.VISIBLE);
             ImageView pillarImg = holder.getView(R.id.img_pillar);
             // The background is reassigned on every bind, then cast. rocket_thrust must be an
             // animation drawable or the cast throws.
             pillarImg.setBackgroundResource(R.drawable.rocket_thrust);
             AnimationDrawable animationDrawable = (AnimationDrawable) pillarImg.getBackground();
-            if (animationDrawable != null && isPlayer) {
+            if (animationDrawable != null && isPlaying) {
                 animationDrawable.start();
-            } else if (animationDrawable != null && !isPlayer) {
+            } else if (animationDrawable != null && !isPlaying) {
                 animationDrawable.stop();
             }
         }else {

@@ -22,13 +22,13 @@ public class UnitedDeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, DeviceInfo saveDevice) {
+    protected void convert(BaseViewHolder holder, DeviceInfo device) {
         ((GradientTextView) holder.getView(R.id.tv_name)).setNormalColor();
         ((GradientTextView) holder.getView(R.id.tv_mac)).setNormalColor();
         holder.setImageResource(R.id.img_state, R.mipmap.icon_unconnect);
 
-        holder.setText(R.id.tv_name, saveDevice.getName());
-        holder.setText(R.id.tv_mac, saveDevice.getMac());
+        holder.setText(R.id.tv_name, device.getName());
+        holder.setText(R.id.tv_mac, device.getMac());
         // Selection is cleared on each bind so recycled rows drop earlier state.
         holder.getView(R.id.img_state).setSelected(false);
         holder.getView(R.id.img_delete).setSelected(false);

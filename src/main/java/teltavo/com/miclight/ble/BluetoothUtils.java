@@ -86,7 +86,7 @@ public class BluetoothUtils {
 
     /**
      * A classic light that goes away ends its ACL link; its socket would tell only at the next
-     * write. Registered while the first classic light is connected, until destory.
+     * write. Registered while the first classic light is connected, until destroy.
      */
     private final BroadcastReceiver mAclReceiver = new BroadcastReceiver() {
         @Override
@@ -384,7 +384,7 @@ public class BluetoothUtils {
      * Closes every connection and the running search, and forgets the target and the write
      * record. No events: the caller tells its listeners (BluetoothModelEvent).
      */
-    public void destory() {
+    public void destroy() {
         stopSearch();
         for (Link link : mLinks.values()) {
             close(link);

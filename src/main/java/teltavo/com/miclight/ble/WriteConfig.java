@@ -34,7 +34,7 @@ public class WriteConfig {
      * 1 on, 0 off; taken from ConstantUtil.DEVICE_ON_OFF when built, set again by callers that
      * write the record again.
      */
-    public int onff;
+    public int onOff;
     final List<Integer> colors;
     final int type;
     final int speed;
@@ -45,7 +45,7 @@ public class WriteConfig {
     final boolean saveColor;
 
     private WriteConfig(Builder builder) {
-        onff = ConstantUtil.DEVICE_ON_OFF ? 1 : 0;
+        onOff = ConstantUtil.DEVICE_ON_OFF ? 1 : 0;
         colors = builder.colors;
         type = builder.type;
         speed = builder.speed;
@@ -63,7 +63,7 @@ public class WriteConfig {
         int n = colors.size();
         byte[] frame = new byte[10 + 3 * n];
         frame[0] = (byte) HEADER;
-        frame[1] = (byte) onff;
+        frame[1] = (byte) onOff;
         frame[2] = (byte) channel;
         frame[3] = (byte) (sendColor ? 1 : 0);
         frame[4] = (byte) light;
@@ -124,7 +124,7 @@ public class WriteConfig {
             return this;
         }
 
-        public Builder setlight(int light) {
+        public Builder setLight(int light) {
             this.light = light;
             return this;
         }
@@ -164,7 +164,7 @@ public class WriteConfig {
         public Builder setColorEntity(ColorEntity entity) {
             colors = new ArrayList<>(entity.getColors());
             type = entity.getType();
-            speed = entity.getSpeek();
+            speed = entity.getSpeed();
             light = entity.getLight();
             flash = entity.getFlash();
             return this;
@@ -176,7 +176,7 @@ public class WriteConfig {
         public Builder setDefaultSlider() {
             ColorEntity entity = new ColorEntity();
             light = entity.getLight();
-            speed = entity.getSpeek();
+            speed = entity.getSpeed();
             flash = entity.getFlash();
             return this;
         }

@@ -7,7 +7,7 @@ import teltavo.com.miclight.ui.widget.ColorView;
 
 /**
  * One DIY slot: its colours, how they are shown and played (type: ColorView.ColorType_Rectangle
- * for blocks, ColorType_Linner for a gradient) and its light (0-255), speed and flash (0-20).
+ * for blocks, ColorType_Linear for a gradient) and its light (0-255), speed and flash (0-20).
  * A new entity has no colours, block type and the default sliders.
  */
 public class ColorEntity {
@@ -25,7 +25,7 @@ public class ColorEntity {
     /**
      * The speed as the light takes it: a delay, so smaller is faster (see calculateSpeed).
      */
-    private int speek;
+    private int speed;
     private int light;
     private int flash;
     private int btnPosition;
@@ -54,7 +54,7 @@ public class ColorEntity {
      */
     public void setDefaultSlider() {
         light = 255;
-        speek = calculateSpeed(SLIDER_MAX / 2);
+        speed = calculateSpeed(SLIDER_MAX / 2);
         flash = 0;
     }
 
@@ -77,12 +77,12 @@ public class ColorEntity {
         this.type = type;
     }
 
-    public int getSpeek() {
-        return speek;
+    public int getSpeed() {
+        return speed;
     }
 
-    public void setSpeek(int speek) {
-        this.speek = speek;
+    public void setSpeed(int speed) {
+        this.speed = speed;
     }
 
     public int getLight() {

@@ -32,6 +32,6 @@ public class DeviceSection implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return DeviceSectionAdapter.TYPE_PERSON;
+        return DeviceSectionAdapter.TYPE_DEVICE;
     }
 }

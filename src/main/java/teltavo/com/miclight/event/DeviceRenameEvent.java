@@ -3,17 +3,17 @@ package teltavo.com.miclight.event;
 import teltavo.com.miclight.ble.DeviceInfo;
 
 /**
- * Wraps the renamed DeviceInfo; getDeviceGroup returns that device.
+ * Wraps the renamed DeviceInfo; getDevice returns that device.
  */
 public class DeviceRenameEvent {
 
-    private DeviceInfo deviceGroup;
+    private DeviceInfo device;
 
-    public DeviceRenameEvent(DeviceInfo deviceGroup){
-        this.deviceGroup=deviceGroup;
+    public DeviceRenameEvent(DeviceInfo device){
+        this.device=device;
     }
 
-    public DeviceInfo getDeviceGroup() {
-        return deviceGroup;
+    public DeviceInfo getDevice() {
+        return device;
     }
 }

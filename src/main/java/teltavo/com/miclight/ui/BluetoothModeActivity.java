@@ -64,7 +64,7 @@ public class BluetoothModeActivity extends BaseActivity {
         DialogUtil.showDefaultDialog(this,"Make sure to switching Bluetooth mode?",(dialog, which) -> {
             BluetoothModel.changeModel();
             DeviceHelper.getInstance().clear();
-            BluetoothUtils.getInstance().destory();
+            BluetoothUtils.getInstance().destroy();
             BusProvider.getBus().post(new BluetoothModelEvent());
             finish();
         });

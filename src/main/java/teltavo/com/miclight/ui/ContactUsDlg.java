@@ -51,7 +51,7 @@ public class ContactUsDlg extends DialogFragment {
     }
 
     @OnClick({R.id.icBack, R.id.ivType1, R.id.ivType2, R.id.ivType3, R.id.ivType4})
-    public void OnClick(View view) {
+    public void onClick(View view) {
 
         switch (view.getId()) {
             case R.id.icBack:

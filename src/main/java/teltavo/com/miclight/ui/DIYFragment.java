@@ -49,11 +49,11 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
     @Bind(R.id.ll_speed) LinearLayout llSpeed;
     @Bind(R.id.img_color_mode) ImageView imgColorMode;
     @Bind(R.id.tv_seekbar_light) TextView tvSeekbarLight;
-    @Bind(R.id.tv_seebar_strobe) TextView tvSeebarStrobe;
-    @Bind(R.id.tv_seebar_speed) TextView tvSeebarSpeed;
+    @Bind(R.id.tv_seebar_strobe) TextView tvSeekbarStrobe;
+    @Bind(R.id.tv_seebar_speed) TextView tvSeekbarSpeed;
     @Bind(R.id.layout_seek_bar) LinearLayout layoutSeekBar;
     @Bind(R.id.layout_btn) LinearLayout layoutBtn;
-    @Bind(R.id.view_while) CircleView viewWhile;
+    @Bind(R.id.view_while) CircleView viewWhite;
     @Bind(R.id.view_black) CircleView viewBlack;
     @Bind(R.id.color_view) ColorView colorView;
     @Bind(R.id.color_picker) ColorPickerView colorPicker;
@@ -62,13 +62,13 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
     private List<ColorEntity>  mColorEntityList; // 总的颜色块 list
     private ColorEntity        mColorEntity;
     private List<HomeColorView> mBtnList          = new ArrayList<>();
-    private Handler             mHanlder          = new Handler();
+    private Handler             mHandler          = new Handler();
     private HomeColorView       mCurrentBtn;
     /**
-     * ColorView.ColorType_Linner or ColorType_Rectangle. The toggle image is selected while this is
-     * ColorType_Linner.
+     * ColorView.ColorType_Linear or ColorType_Rectangle. The toggle image is selected while this is
+     * ColorType_Linear.
      */
-    private int  selectionType   = ColorView.ColorType_Linner;
+    private int  selectionType   = ColorView.ColorType_Linear;
     private long colorPickerLastTime = 0;
     /**
      * Colours picked for the next save into a slot. They are only copied into a slot on select.
@@ -99,7 +99,7 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
         // The entity stores a speed value and the bar shows a slider position. calculateSlider
         // here and calculateSpeed in onStopTrackingTouch convert between the two and must stay
         // inverses.
-        int speed = ColorEntity.calculateSlider(mColorEntity.getSpeek());
+        int speed = ColorEntity.calculateSlider(mColorEntity.getSpeed());
         // With fewer than two colours the speed bar is dimmed to 20% and disabled, but it still
         // shows the stored value.
         if (mColorEntity.getColors().size() < 2) {
@@ -121,12 +121,12 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
 
     private void setSpeedTxt(int process){
         // For example, a bar progress of 57 shows as 5.
-        tvSeebarSpeed.setText(String.valueOf(process / 10));
+        tvSeekbarSpeed.setText(String.valueOf(process / 10));
     }
 
     private void setStrobeTxt(int process){
         // For example, a bar progress of 3 shows as 15.
-        tvSeebarStrobe.setText(String.valueOf(process * 5 ));
+        tvSeekbarStrobe.setText(String.valueOf(process * 5 ));
     }
 
     private void setLightTxt(int process){
@@ -143,12 +143,12 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
 
         imgColorMode.setOnClickListener(v -> {
             // change color mode
-            selectionType = selectionType == ColorView.ColorType_Linner ? ColorView.ColorType_Rectangle : ColorView.ColorType_Linner;
-            imgColorMode.setSelected(selectionType == ColorView.ColorType_Linner);
+            selectionType = selectionType == ColorView.ColorType_Linear ? ColorView.ColorType_Rectangle : ColorView.ColorType_Linear;
+            imgColorMode.setSelected(selectionType == ColorView.ColorType_Linear);
             colorView.setParams(selectionColors,selectionType);
         });
 
-        viewWhile.setBackgroundColor(Color.WHITE);
+        viewWhite.setBackgroundColor(Color.WHITE);
         viewBlack.setBackgroundColor(Color.BLACK);
         viewBlack.setOnTouchListener((v, event) -> {
             if(event.getAction() == MotionEvent.ACTION_UP){
@@ -171,7 +171,7 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
             return true;
         });
 
-        viewWhile.setOnTouchListener((v, event) -> {
+        viewWhite.setOnTouchListener((v, event) -> {
             if(event.getAction() == MotionEvent.ACTION_UP){
                 if(selectionColors.size() >= 15 ){
                     ToastUtil.showShort("Exceed maximum quantity");
@@ -331,8 +331,8 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
             BluetoothUtils.getInstance().write(new WriteConfig.Builder().setColorEntity(entity).setSaveColor(false).build());
             // Drops any write still pending, so quick taps across the buttons end in one write for
             // the last button chosen, 200 ms after that tap.
-            mHanlder.removeCallbacksAndMessages(null);
-            mHanlder.postDelayed((this::writeDevice),200); // delay to write
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler.postDelayed((this::writeDevice),200); // delay to write
         }
     }
 
@@ -425,7 +425,7 @@ public class DIYFragment extends BaseFragment implements SeekBar.OnSeekBarChange
             case R.id.seekbar_speed:
                 setSpeedTxt(seekBar.getProgress());
 
-                mColorEntity.setSpeek(ColorEntity.calculateSpeed(seekBar.getProgress()));
+                mColorEntity.setSpeed(ColorEntity.calculateSpeed(seekBar.getProgress()));
                 onSeekBarChange();
                 break;
             case R.id.seekbar_strobe:

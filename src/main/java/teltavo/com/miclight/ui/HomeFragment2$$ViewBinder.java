@@ -22,8 +22,8 @@ public class HomeFragment2$$ViewBinder<T extends teltavo.com.miclight.ui.HomeFra
     target.tvSeekbarLight = finder.castView(view, R.id.tv_seekbar_light, "field 'tvSeekbarLight'");
     view = finder.findRequiredView(source, R.id.seekbar_strobe, "field 'seekbarStrobe'");
     target.seekbarStrobe = finder.castView(view, R.id.seekbar_strobe, "field 'seekbarStrobe'");
-    view = finder.findRequiredView(source, R.id.tv_seebar_strobe, "field 'tvSeebarStrobe'");
-    target.tvSeebarStrobe = finder.castView(view, R.id.tv_seebar_strobe, "field 'tvSeebarStrobe'");
+    view = finder.findRequiredView(source, R.id.tv_seebar_strobe, "field 'tvSeekbarStrobe'");
+    target.tvSeekbarStrobe = finder.castView(view, R.id.tv_seebar_strobe, "field 'tvSeekbarStrobe'");
   }
 
   @Override
@@ -34,6 +34,6 @@ public class HomeFragment2$$ViewBinder<T extends teltavo.com.miclight.ui.HomeFra
     target.seekbarLight = null;
     target.tvSeekbarLight = null;
     target.seekbarStrobe = null;
-    target.tvSeebarStrobe = null;
+    target.tvSeekbarStrobe = null;
   }
 }

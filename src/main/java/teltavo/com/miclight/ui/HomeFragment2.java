@@ -38,7 +38,7 @@ public class HomeFragment2 extends BaseFragment implements SeekBar.OnSeekBarChan
     @Bind(R.id.seekbar_strobe)
     SeekBar seekbarStrobe;
     @Bind(R.id.tv_seebar_strobe)
-    TextView tvSeebarStrobe;
+    TextView tvSeekbarStrobe;
 
     private long seekbarLastTime = 0;
 
@@ -76,7 +76,7 @@ public class HomeFragment2 extends BaseFragment implements SeekBar.OnSeekBarChan
                 // carries all three values.
                 BluetoothUtils.getInstance().write(new WriteConfig.Builder()
                         .setColor(color)
-                        .setlight(seekbarLight.getProgress())
+                        .setLight(seekbarLight.getProgress())
                         .setFlash(seekbarStrobe.getProgress())
                         .build());
                 // The write has already been sent. The toast only tells the user the light is
@@ -103,7 +103,7 @@ public class HomeFragment2 extends BaseFragment implements SeekBar.OnSeekBarChan
         switch (seekBar.getId()) {
             case R.id.seekbar_light:
                 setLightTxt(progress);
-                BluetoothUtils.getInstance().write(new WriteConfig.Builder().setlight(seekBar.getProgress()).build());
+                BluetoothUtils.getInstance().write(new WriteConfig.Builder().setLight(seekBar.getProgress()).build());
                 break;
             case R.id.seekbar_strobe:
                 setStrobeTxt(progress);
@@ -125,7 +125,7 @@ public class HomeFragment2 extends BaseFragment implements SeekBar.OnSeekBarChan
         switch (seekBar.getId()) {
             case R.id.seekbar_light:
                 setLightTxt(seekBar.getProgress());
-                BluetoothUtils.getInstance().write(new WriteConfig.Builder().setlight(seekBar.getProgress()).build());
+                BluetoothUtils.getInstance().write(new WriteConfig.Builder().setLight(seekBar.getProgress()).build());
                 break;
             case R.id.seekbar_strobe:
                 setStrobeTxt(seekBar.getProgress());
@@ -138,7 +138,7 @@ public class HomeFragment2 extends BaseFragment implements SeekBar.OnSeekBarChan
 
     private void setStrobeTxt(int progress) {
         // The strobe label shows progress times 5, e.g. 10 shows "50".
-        tvSeebarStrobe.setText(String.valueOf(progress * 5));
+        tvSeekbarStrobe.setText(String.valueOf(progress * 5));
     }
 
     private void setLightTxt(int progress) {

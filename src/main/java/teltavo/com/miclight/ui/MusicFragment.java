@@ -161,7 +161,7 @@ public class MusicFragment extends BaseFragment
         mAdapter = new MusicAdapter(mMusicList);
         mRvMusic.setAdapter(mAdapter);
 
-        if (checkPerMission()) {
+        if (checkPermission()) {
             scanner();//扫描歌曲
         } else {
             ToastUtil.showLong(R.string.permission_storage_hint);
@@ -180,8 +180,8 @@ public class MusicFragment extends BaseFragment
                 return;
             }
             currIndex = position;
-            mAdapter.setCurrentPosition(mMusicList.get(currIndex));
-            mAdapter.setPlayer(true);
+            mAdapter.setCurrentMusic(mMusicList.get(currIndex));
+            mAdapter.setPlaying(true);
             mAdapter.notifyDataSetChanged();
             start();
         });
@@ -302,7 +302,7 @@ public class MusicFragment extends BaseFragment
         BluetoothUtils.getInstance().write(new WriteConfig.Builder()
                 .setColor(selectColor)
                 .setFlash(flashSpeed)
-                .setlight(brightness)
+                .setLight(brightness)
                 .setChannel(selectColor == Color.WHITE ? 3 : 2)
                 .setSendColor(isSendColor)
                 .setSaveColor(false)
@@ -365,7 +365,7 @@ public class MusicFragment extends BaseFragment
                 cursor.close();
                 // The list and the adapter are changed through the handler, because the list view
                 // reads the list on the main thread.
-                hander.obtainMessage(SEARCH_MUSIC_SUCCESS, found).sendToTarget();
+                handler.obtainMessage(SEARCH_MUSIC_SUCCESS, found).sendToTarget();
             }
         }.start();
     }
@@ -376,7 +376,7 @@ public class MusicFragment extends BaseFragment
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler hander = new Handler() {
+    private Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
             if (msg.what == SEARCH_MUSIC_SUCCESS) {
@@ -401,7 +401,7 @@ public class MusicFragment extends BaseFragment
                 mImgPlay.setSelected(true);
                 mVisualizer.setEnabled(true);
                 mp.start();
-                mAdapter.setPlayer(true);
+                mAdapter.setPlaying(true);
                 mAdapter.notifyDataSetChanged();
                 currState = PAUSE;
                 break;
@@ -447,7 +447,7 @@ public class MusicFragment extends BaseFragment
      * 暂停
      */
     private void pause() {
-        mAdapter.setPlayer(false);
+        mAdapter.setPlaying(false);
         mAdapter.notifyDataSetChanged();
         mImgPlay.setSelected(false);
         mVisualizer.setEnabled(false);
@@ -481,8 +481,8 @@ public class MusicFragment extends BaseFragment
         if (currIndex - 1 < 0)
             return;
         currIndex -= 1;
-        mAdapter.setCurrentPosition(mMusicList.get(currIndex));
-        mAdapter.setPlayer(true);
+        mAdapter.setCurrentMusic(mMusicList.get(currIndex));
+        mAdapter.setPlaying(true);
         mAdapter.notifyDataSetChanged();
         mRvMusic.smoothScrollToPosition(currIndex);
         start();
@@ -495,8 +495,8 @@ public class MusicFragment extends BaseFragment
         getNextIndex();
         // getNextIndex wraps to 0, so this check only fails on an empty list.
         if (currIndex < mMusicList.size()) {//当mp播放完后自动指向下一首
-            mAdapter.setCurrentPosition(mMusicList.get(currIndex));
-            mAdapter.setPlayer(true);
+            mAdapter.setCurrentMusic(mMusicList.get(currIndex));
+            mAdapter.setPlaying(true);
             mAdapter.notifyDataSetChanged();
             mRvMusic.smoothScrollToPosition(currIndex);
             start();
@@ -537,7 +537,7 @@ public class MusicFragment extends BaseFragment
     /**
      * 检查权限
      */
-    private boolean checkPerMission() {
+    private boolean checkPermission() {
         // The runtime permission is only asked for on M and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(getActivity(), MainActivity.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -563,8 +563,8 @@ public class MusicFragment extends BaseFragment
             Observable.intervalRange(0, 5, 100
                     , 100, TimeUnit.MICROSECONDS, Schedulers.trampoline()).subscribe((time) -> {
                 WriteConfig writeConfig = BluetoothUtils.getInstance().getWriteRecord();
-                writeConfig.onff = ConstantUtil.DEVICE_ON_OFF ? 1 : 0;
-                KLog.e("测试重置写入" + writeConfig.onff);
+                writeConfig.onOff = ConstantUtil.DEVICE_ON_OFF ? 1 : 0;
+                KLog.e("测试重置写入" + writeConfig.onOff);
                 BluetoothUtils.getInstance().write(writeConfig);
             });
         }

@@ -148,8 +148,8 @@ public class SettingFragment extends BaseFragment {
                 if(position>=mDeviceList.size()){
                     return false;
                 }
-                DeviceInfo deviceGroup = mDeviceList.get(position);
-                DeviceRenameDialogFragment.startFragment(mActivity.getSupportFragmentManager(),deviceGroup);
+                DeviceInfo device = mDeviceList.get(position);
+                DeviceRenameDialogFragment.startFragment(mActivity.getSupportFragmentManager(),device);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -485,7 +485,7 @@ public class SettingFragment extends BaseFragment {
 
     @Subscribe
     public void onReceiverDeviceDeviceRenameEvent(DeviceRenameEvent event) {
-        DeviceHelper.getInstance().updateDevice(event.getDeviceGroup());
+        DeviceHelper.getInstance().updateDevice(event.getDevice());
         getStorageData();
         mSavedDeviceAdapter.notifyDataSetChanged();
     }

@@ -44,7 +44,7 @@ public final class ColorUtil {
                     ColorEntity entity = new ColorEntity();
                     entity.setColors(colors);
                     entity.setType(slot.getInt("type"));
-                    entity.setSpeek(slot.getInt("speek"));
+                    entity.setSpeed(slot.getInt("speek"));
                     entity.setLight(slot.getInt("light"));
                     entity.setFlash(slot.getInt("flash"));
                     list.add(entity);
@@ -68,7 +68,7 @@ public final class ColorUtil {
             Map<String, Object> slot = new HashMap<>();
             slot.put("colors", new JSONArray(entity.getColors()));
             slot.put("type", entity.getType());
-            slot.put("speek", entity.getSpeek());
+            slot.put("speek", entity.getSpeed());
             slot.put("light", entity.getLight());
             slot.put("flash", entity.getFlash());
             slots.put(new JSONObject(slot));

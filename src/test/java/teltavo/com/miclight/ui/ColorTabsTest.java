@@ -53,7 +53,7 @@ public class ColorTabsTest extends AppTest {
         assertEquals("50", text(home, R.id.tv_seekbar_light));
         assertEquals("15", text(home, R.id.tv_seebar_strobe));
 
-        BluetoothUtils.getInstance().write(new WriteConfig.Builder().setlight(7).setFlash(9).build());
+        BluetoothUtils.getInstance().write(new WriteConfig.Builder().setLight(7).setFlash(9).build());
         ConstantUtil.DEVICE_ON_OFF = false;
         pick(home);
         assertArrayEquals(new int[]{0xA5, 0, 2, 1, 128, 3, 0, 50, 1, r, g, b}, last(light));

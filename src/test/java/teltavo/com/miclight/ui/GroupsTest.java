@@ -63,7 +63,7 @@ public class GroupsTest extends AppTest {
         row(main, R.id.rv_group, 0).performClick();
         Lights.idle();
         assertTrue(row(main, R.id.rv_group, 0).findViewById(R.id.img_state).isSelected());
-        BluetoothUtils.getInstance().write(new WriteConfig.Builder().setlight(99).build());
+        BluetoothUtils.getInstance().write(new WriteConfig.Builder().setLight(99).build());
         assertEquals(99, a.getFrames().get(0)[4]);
         assertEquals(99, c.getFrames().get(0)[4]);
         assertEquals(0, b.getFrames().size());
@@ -90,7 +90,7 @@ public class GroupsTest extends AppTest {
     @Test
     public void frameCarriesTheValuesSet() {
         ConstantUtil.DEVICE_ON_OFF = false;
-        byte[] f = new WriteConfig.Builder().setColor(0x102030).setlight(200).setFlash(7)
+        byte[] f = new WriteConfig.Builder().setColor(0x102030).setLight(200).setFlash(7)
                 .setChannel(3).setSendColor(false).build().toFrame();
         assertArrayEquals(new byte[]{(byte) 0xA5, 0, 3, 0, (byte) 200, 7}, Arrays.copyOf(f, 6));
         assertArrayEquals(new byte[]{1, 0x10, 0x20, 0x30}, Arrays.copyOfRange(f, 8, 12));
@@ -104,13 +104,13 @@ public class GroupsTest extends AppTest {
         ColorEntity slot = new ColorEntity();
         slot.setColors(Arrays.asList(0xFF0000, 0x00FF00));
         slot.setType(1);
-        slot.setSpeek(40);
+        slot.setSpeed(40);
         slot.setLight(100);
         slot.setFlash(3);
         ConstantUtil.DEVICE_ON_OFF = true;
         BluetoothUtils.getInstance().write(new WriteConfig.Builder().setColorEntity(slot).build());
         BluetoothUtils.getInstance().write(new WriteConfig.Builder().setColor(0xFF).setSaveColor(false).build());
-        f = new WriteConfig.Builder().setlight(50).build().toFrame();
+        f = new WriteConfig.Builder().setLight(50).build().toFrame();
         assertArrayEquals(new byte[]{(byte) 0xA5, 1, 2, 1, 50, 3, 1, 40, 2, (byte) 0xFF, 0, 0, 0, (byte) 0xFF, 0},
                 Arrays.copyOf(f, 15));
         assertEquals(16, f.length);

@@ -40,7 +40,7 @@ public class ColorSelectionView extends RelativeLayout {
 
     private double centerX;//圆心X坐标
     private double centerY;//圆心Y坐标
-    private double diameter;//半径
+    private double radius;//半径
     private int mSelectColor;
 
     private Bitmap bgBitmap =null;
@@ -114,7 +114,7 @@ public class ColorSelectionView extends RelativeLayout {
                 // Integer division before widening, e.g. width 577 gives 288.
                 centerX = imgColor.getWidth() / 2;
                 centerY = imgColor.getHeight() / 2;
-                diameter = centerX;
+                radius = centerX;
                 setFocusPosition((int) centerX, (int) centerY);
                 return true;
             }
@@ -153,7 +153,7 @@ public class ColorSelectionView extends RelativeLayout {
                 //计算触摸点到圆心的距离
                 double distance = Math.sqrt(Math.pow(eventX - centerX, 2) + Math.pow(eventY - centerY, 2));
                 Log.e("touchListener","touchListener "+distance);
-                if (distance < diameter) {//是否在圈内,圈内事件有效
+                if (distance < radius) {//是否在圈内,圈内事件有效
                     // Scales wheel coordinates to bitmap pixels using the wheel's size. E.g. x 300
                     // in a 600 px wide wheel over a 300 px bitmap gives 150. The check below keeps
                     // getPixel inside the bitmap.
@@ -253,21 +253,21 @@ public class ColorSelectionView extends RelativeLayout {
     public void spark(final Activity activity) {
         timer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
-            int clo = 0;
+            int step = 0;
 
             @Override
             public void run() {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (clo == 0) {
-                            clo = 1;
+                        if (step == 0) {
+                            step = 1;
                             tvConfirm.setTextColor(Color.TRANSPARENT);
-                        } else if (clo == 1) {
-                            clo = 2;
+                        } else if (step == 1) {
+                            step = 2;
                             tvConfirm.setTextColor(Color.RED);
                         } else {
-                            clo = 0;
+                            step = 0;
                             tvConfirm.setTextColor(Color.GREEN);
                         }
                     }

@@ -24,7 +24,7 @@ public class ColorView extends AppCompatTextView {
     private LinearGradient mLinearGradient;
     public static final int ColorType_None = -1;
     public static final int ColorType_Rectangle = 0;//多色
-    public static final int ColorType_Linner = 1;//渐变
+    public static final int ColorType_Linear = 1;//渐变
     private ArrayList<Integer> m_colors;
     private int m_colorType = ColorType_None;
     private String m_str = "+";
@@ -147,7 +147,7 @@ public class ColorView extends AppCompatTextView {
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
         drawBackground(canvas);
-        if (ColorType_Linner == m_colorType) {//渐变
+        if (ColorType_Linear == m_colorType) {//渐变
             drawLinear(canvas);
         } else if (m_colorType == ColorType_Rectangle) {//多色
             drawRectangle(canvas);
@@ -162,11 +162,11 @@ public class ColorView extends AppCompatTextView {
         }
 
         int width = getWidth();
-        int lenght = m_colors.size();
+        int length = m_colors.size();
         // LinearGradient needs at least two colors, so a single color is doubled, e.g. [red]
         // becomes [red, red].
-        final int isAdd = (1 == lenght ? 1 : 0);
-        int[] colors = new int[lenght + isAdd];
+        final int isAdd = (1 == length ? 1 : 0);
+        int[] colors = new int[length + isAdd];
         for (int i = 0; i < m_colors.size(); ++i) {
             colors[i] = m_colors.get(i);
         }
@@ -185,24 +185,24 @@ public class ColorView extends AppCompatTextView {
             return;
         }
 
-        final int lenght = m_colors.size();
+        final int length = m_colors.size();
         // Each band is width / count, and the last band stretches to the right edge to take the
         // remainder. E.g. width 100 with 3 colors gives 0–33, 33–66, 66–100.
-        int width = getWidth() / lenght;
+        int width = getWidth() / length;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        for (int i = 0; i < lenght; i++) {
+        for (int i = 0; i < length; i++) {
             paint.setColor(m_colors.get(i));
             final int left = width * i;
-            final int right = (i == (lenght - 1) ? getWidth() : width * i + width);
-            if (lenght == 1) {
+            final int right = (i == (length - 1) ? getWidth() : width * i + width);
+            if (length == 1) {
                 canvas.drawRoundRect(new RectF(left, 0, right, getHeight()), rx, rx, paint);
             } else if (i == 0) {//第一个 左右都要画
                 // 先画圆角矩形，再用方形盖住右侧的圆角
                 canvas.drawRoundRect(new RectF(left, 0, right, getHeight()), rx, rx, paint);
                 // Covers the right half of the first band so only its left corners stay rounded.
                 canvas.drawRect(left + width / 2, 0, right, getHeight(), paint);
-            } else if (i == (lenght - 1)) {//最后一个  左右都要画
+            } else if (i == (length - 1)) {//最后一个  左右都要画
                 canvas.drawRoundRect(new RectF(left, 0, right, getHeight()), rx, rx, paint);
                 // Covers the left half of the last band so only its right corners stay rounded.
                 canvas.drawRect(left, 0, left + width / 2, getHeight(), paint);

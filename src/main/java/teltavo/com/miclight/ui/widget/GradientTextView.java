@@ -16,14 +16,14 @@ import teltavo.com.miclight.util.ConstantUtil;
  */
 
 public class GradientTextView extends AppCompatTextView {
-    private int mStarColor;
+    private int mStartColor;
     private int mEndColor;
     private Rect mTextBound;
     private boolean isGradient;
 
     public GradientTextView(Context context) {
         super(context);
-        mStarColor = ConstantUtil.TEXT_COLOR_START_SETTING;
+        mStartColor = ConstantUtil.TEXT_COLOR_START_SETTING;
         mEndColor = ConstantUtil.TEXT_COLOR_END_SETTING;
         mTextBound = new Rect();
         isGradient = true;
@@ -31,7 +31,7 @@ public class GradientTextView extends AppCompatTextView {
 
     public GradientTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mStarColor = ConstantUtil.TEXT_COLOR_START_SETTING;
+        mStartColor = ConstantUtil.TEXT_COLOR_START_SETTING;
         mEndColor = ConstantUtil.TEXT_COLOR_END_SETTING;
         mTextBound = new Rect();
         isGradient = true;
@@ -39,7 +39,7 @@ public class GradientTextView extends AppCompatTextView {
 
     public GradientTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mStarColor = ConstantUtil.TEXT_COLOR_START_SETTING;
+        mStartColor = ConstantUtil.TEXT_COLOR_START_SETTING;
         mEndColor = ConstantUtil.TEXT_COLOR_END_SETTING;
         mTextBound = new Rect();
         isGradient = true;
@@ -49,7 +49,7 @@ public class GradientTextView extends AppCompatTextView {
      * Redraws, so the new colors show at once.
      */
     private void setColor(int startColor, int endColor) {
-        this.mStarColor = startColor;
+        this.mStartColor = startColor;
         this.mEndColor = endColor;
         invalidate();
     }
@@ -81,7 +81,7 @@ public class GradientTextView extends AppCompatTextView {
     }
 
     /**
-     * While isGradient is set, a new vertical gradient from mStarColor at the top to mEndColor at
+     * While isGradient is set, a new vertical gradient from mStartColor at the top to mEndColor at
      * the bottom is set on every draw, before super paints the text; otherwise the text color
      * shows. The normal and gray setters also pass the same color twice.
      */
@@ -89,7 +89,7 @@ public class GradientTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         //设置渲染器
         getPaint().setShader(isGradient
-                ? new LinearGradient(0, 0, 0, getHeight(), mStarColor, mEndColor,
+                ? new LinearGradient(0, 0, 0, getHeight(), mStartColor, mEndColor,
                         Shader.TileMode.REPEAT) : null
         );
         super.onDraw(canvas);

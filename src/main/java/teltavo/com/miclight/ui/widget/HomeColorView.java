@@ -100,8 +100,8 @@ public class HomeColorView extends RelativeLayout {
      * Any nonzero value shows the white selection frame and 0 removes it. The value is used only
      * as a flag, never as a color.
      */
-    public void setStroke(int color) {
-        mStrokeSize = color;
+    public void setStroke(int strokeSize) {
+        mStrokeSize = strokeSize;
         if (mStrokeSize!=0){
             m_colorView.selected();
         }else{

@@ -26,7 +26,7 @@ public class ColorViewTest extends AppTest {
     @Test
     public void drawsInItsOwnBounds() {
         ColorView view = place(false);
-        view.setParams(new ArrayList<>(Arrays.asList(Color.RED)), ColorView.ColorType_Linner);
+        view.setParams(new ArrayList<>(Arrays.asList(Color.RED)), ColorView.ColorType_Linear);
         Bitmap drawn = draw(view);
         assertEquals(Color.RED, drawn.getPixel(15, 30));
         assertEquals(Color.RED, drawn.getPixel(185, 50));
