@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTest {
 
-    /** Job 3: each tab shows its fragment alone; leaving Music pauses it (onTabUnSelect). */
+    /** Each tab shows its fragment alone; leaving Music pauses it (onTabUnSelect). */
     @Test
     public void tabsShowTheirFragmentsAndLeavingMusicPausesIt() {
         MainActivity main = start(MainActivity.class);
@@ -58,7 +58,7 @@ public class MainScreenTest extends AppTest {
         }
     }
 
-    /** Job 11: the shake switch is stored; while on, a shake flips the light and rewrites the record. */
+    /** The shake switch is stored; while on, a shake flips the light and rewrites the record. */
     @Test
     public void shakeFlipsTheLightOnlyWhileSwitchedOn() {
         Light light = Lights.addBle("LED", "11:22:33:44:55:01");

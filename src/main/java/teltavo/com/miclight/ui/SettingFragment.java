@@ -484,7 +484,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onReceiverDeviceDeviceRenameEvent(DeviceRenameEvent event) {
+    public void onReceiverDeviceRenameEvent(DeviceRenameEvent event) {
         DeviceHelper.getInstance().updateDevice(event.getDevice());
         getStorageData();
         mSavedDeviceAdapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ public class DeviceSectionAdapterTest extends AppTest {
 
     private RecyclerView rv;
 
-    /** Job 16: header rows, then group, saved (checked, connected, lost) and found light rows. */
+    /** Header rows, then group, saved (checked, connected, lost) and found light rows. */
     @Test
     public void drawsHeadersAndRows() {
         Lights.addBle("LED", "11:22:33:44:55:01");

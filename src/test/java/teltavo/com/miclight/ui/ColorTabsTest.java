@@ -41,7 +41,7 @@ public class ColorTabsTest extends AppTest {
     private final int picked = Color.HSVToColor(new float[]{180f, .5f, 1f});
     private final int r = Color.red(picked), g = Color.green(picked), b = Color.blue(picked);
 
-    /** Job 4: Home's picker and bars write the light and label the bars; while off a hint shows. */
+    /** Home's picker and bars write the light and label the bars; while off a hint shows. */
     @Test
     public void homeColour() {
         Light light = connect();
@@ -61,7 +61,7 @@ public class ColorTabsTest extends AppTest {
         assertEquals("The light is off", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: DIY selection, mode toggle, saving a slot, slot and bar writes, save on pause, restart. */
+    /** DIY selection, mode toggle, saving a slot, slot and bar writes, save on pause, restart. */
     @Test
     public void diySlots() {
         Light light = connect();
@@ -121,7 +121,7 @@ public class ColorTabsTest extends AppTest {
         assertArrayEquals(slotFrame, last(light));
     }
 
-    /** Job 5's rules: four empty slots at first; the speed bar's conversions are inverses over 0..100. */
+    /** DIY's rules: four empty slots at first; the speed bar's conversions are inverses over 0..100. */
     @Test
     public void slotRules() {
         List<ColorEntity> slots = ColorUtil.getColorEntityList();

@@ -37,7 +37,7 @@ import static teltavo.com.miclight.ui.SearchConnectTest.settings;
 
 public class GroupsTest extends AppTest {
 
-    /** Job 10: a group made of checked saved lights is stored, connects, takes writes to all its lights (then a search still runs), renames and deletes. */
+    /** A group made of checked saved lights is stored, connects, takes writes to all its lights (then a search still runs), renames and deletes. */
     @Test
     public void groupOfCheckedLightsTakesWritesRenamesAndDeletes() {
         Light a = saved("LED-A", "11:22:33:44:55:0A");

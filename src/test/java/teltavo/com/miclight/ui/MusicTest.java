@@ -103,7 +103,7 @@ public class MusicTest extends AppTest {
     }
 
     /**
-     * Job 6: permission hint then scan, tap plays, FFT and colour to the light, controls, leaving
+     * Permission hint then scan, tap plays, FFT and colour to the light, controls, leaving
      * the tab and resuming there, the player released with the screen.
      */
     @Test
@@ -165,7 +165,7 @@ public class MusicTest extends AppTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
-    /** Job 6: writeMusic's brightness bands give the flash, checked at each band edge. */
+    /** writeMusic's brightness bands give the flash, checked at each band edge. */
     @Test
     public void brightnessBandsSetFlash() {
         int[][] cases = {{39, 5}, {40, 7}, {79, 7}, {80, 30}, {149, 30}, {150, 35}, {199, 35}, {200, 40},

@@ -49,7 +49,7 @@ public class SavedLightsTest extends AppTest {
         return dialog.getDialog() != null && dialog.getDialog().isShowing();
     }
 
-    /** Job 9: tap switches the current light, long press renames, a lost light greys, delete forgets it. */
+    /** Tap switches the current light, long press renames, a lost light greys, delete forgets it. */
     @Test
     public void savedLightsSwitchRenameShowLossAndDelete() {
         Light a = saved("LED-A", "11:22:33:44:55:0A");

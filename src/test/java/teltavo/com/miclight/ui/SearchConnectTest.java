@@ -74,7 +74,7 @@ public class SearchConnectTest extends AppTest {
         Lights.idle();
     }
 
-    /** Job 7: a BLE search lists only BLE lights, a found one can be dropped, time-out and cancel end it. */
+    /** A BLE search lists only BLE lights, a found one can be dropped, time-out and cancel end it. */
     @Test
     public void searchListsLightsOfTheModeUntilTimeOutOrCancel() {
         Lights.addBle("LED-1", "11:22:33:44:55:01");
@@ -109,7 +109,7 @@ public class SearchConnectTest extends AppTest {
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
-    /** Job 8 in SPP mode: a found light connects, becomes current and saved (kept over a restart); a failure toasts; loss shows. */
+    /** In SPP mode, a found light connects, becomes current and saved (kept over a restart); a failure toasts; loss shows. */
     @Test
     public void tappingAFoundLightConnectsAndSavesIt() {
         BluetoothModel.changeModel();

@@ -53,7 +53,7 @@ public class SettingsEntriesTest extends AppTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** Job 13: switching the Bluetooth mode after confirming clears the lights and closes; the active mode does nothing. */
+    /** Switching the Bluetooth mode after confirming clears the lights and closes; the active mode does nothing. */
     @Test
     public void bluetoothModeSwitchesAfterConfirm() {
         Light light = Lights.addBle("LED", "11:22:33:44:55:01");
@@ -87,7 +87,7 @@ public class SettingsEntriesTest extends AppTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 14: Contact us opens the dialog; each icon views its link and back closes it. */
+    /** Contact us opens the dialog; each icon views its link and back closes it. */
     @Test
     public void contactUsIconsOpenTheirLinks() {
         MainActivity main = settings();

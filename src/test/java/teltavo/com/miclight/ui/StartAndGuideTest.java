@@ -35,7 +35,7 @@ public class StartAndGuideTest extends AppTest {
         return startNext(welcome);
     }
 
-    /** Job 1: the launcher shows the version, then after 3 s the guide (first run) or, later, MainActivity. */
+    /** The launcher shows the version, then after 3 s the guide (first run) or, later, MainActivity. */
     @Test
     public void startLeadsToGuideOnFirstRunElseToMain() {
         assertTrue(welcome() instanceof OperatGuideActivity);
@@ -45,7 +45,7 @@ public class StartAndGuideTest extends AppTest {
         assertTrue(startNext(guide) instanceof MainActivity);
     }
 
-    /** Job 2: on the first run back is hidden, close shows after a swipe and stores key_first=false. */
+    /** On the first run back is hidden, close shows after a swipe and stores key_first=false. */
     @Test
     public void firstRunGuideClosesAfterSwipe() {
         Activity guide = start(OperatGuideActivity.class);

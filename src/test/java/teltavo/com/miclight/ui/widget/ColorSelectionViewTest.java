@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ColorSelectionViewTest extends AppTest {
 
     /**
-     * Job 15: a touch in the wheel picks, rings and shows its pixel, also when the view is larger
+     * A touch in the wheel picks, rings and shows its pixel, also when the view is larger
      * than its wheel; outside nothing; confirm reports.
      */
     @Test
@@ -66,7 +66,7 @@ public class ColorSelectionViewTest extends AppTest {
         assertEquals(Arrays.asList("touch ffff0000", "select ffff0000"), reports);
     }
 
-    /** Job 15: spark blinks the confirm text transparent, red, green until the view leaves its window. */
+    /** Spark blinks the confirm text transparent, red, green until the view leaves its window. */
     @Test
     public void sparkBlinksUntilDetached() throws Exception {
         Activity host = start(Activity.class);

@@ -22,7 +22,7 @@ public class ColorViewTest extends AppTest {
 
     private Activity host;
 
-    /** Job 5's selection box away from its parent's corner: gradient, bands and frame fill its own bounds. */
+    /** DIY's selection box away from its parent's corner: gradient, bands and frame fill its own bounds. */
     @Test
     public void drawsInItsOwnBounds() {
         ColorView view = place(false);
